@@ -1,0 +1,57 @@
+package com.weldatra.paysdk.activity.certificate;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.weldatra.paysdk.account.SessionManager;
+import com.weldatra.paysdk.utils.ResourceUtils;
+
+/**
+ * 实名认证已经实名状态
+ */
+
+public class CertificateRealNameFragment extends Fragment {
+
+    private View rootView;  //当前视图
+    private FragmentActivity context;   //当前上下文
+    TextView text_id;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "to_certificate_fragment"), null);
+        context = getActivity();
+        Button but_ok = (Button) rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
+        but_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.finish();
+            }
+        });
+        TextView text_mobile = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_real_name"));
+        text_mobile.setText(SessionManager.getInstance().getMobile());
+        text_id = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_id_card"));
+        String id = SessionManager.getInstance().getAccessCode();
+        if (!TextUtils.isEmpty(id)) {
+            if(id.length()>14) {
+                // 身份证号只显示首尾，中间用*代替
+                StringBuffer sb = new StringBuffer(id);
+                String xing = "";
+                for (int i = 1; i < id.length() - 1; i++) {
+                    xing += "*";
+                }
+                sb.replace(1, id.length() - 1, xing);
+                text_id.setText(sb.toString());
+            }
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,21 @@
+package com.weldatra.paysdk.net;
+
+import com.lidroid.xutils.http.ResponseInfo;
+import com.weldatra.paysdk.utils.ByteCodec;
+import com.weldatra.paysdk.utils.LogUtils;
+
+public class ResponseDecoder {
+
+    public static String decode(ResponseInfo<String> responseInfo) {
+        LogUtils.info("RequestUtil", "responseInfo.result:" + responseInfo.result);
+        String response = "";
+        try {
+            response = new String(ByteCodec.decode(responseInfo.result.trim()), "utf-8");
+        } catch (Exception e) {
+            LogUtils.error("RequestUtil", "decode:" + e);
+        }
+        LogUtils.debug("RequestUtil", "response:" + response);
+        return response;
+    }
+
+}
