@@ -192,7 +192,7 @@ public class LoginModel {
             saveUserInfo(isSaveUserInfo, version, loginInfo);
             result.setmErrCode(1);
             result.setAccountNo(loginInfo.getEmail());
-            result.setAccount(loginInfo.getAccount());
+            result.setAccount(loginInfo.getId());
             result.setSign(loginInfo.getToken());
             result.setToken(loginInfo.getPhone());
             SessionManager.getInstance().setAccount(loginInfo.getRemark());
@@ -232,7 +232,7 @@ public class LoginModel {
             callbackHandler = handler;
         }
         LoginRequest loginRequest = new LoginRequest();
-        loginRequest.type = 5;
+        loginRequest.loginType = 5;
         loginRequest.account = PrefsUtil.getString("ykaccount", MCApiFactory.getMCApi().getContext());
         loginRequest.post(loginHandler);
     }
@@ -249,7 +249,7 @@ public class LoginModel {
             return;
         }
         LogUtils.debug("LoginModel", "#saveUserInfoToPre name = " + accountInfo.getAccount() + ", userId = " + accountInfo.getEmail());
-        SessionManager.getInstance().userInfo.setNickName(accountInfo.getAccount());
+        SessionManager.getInstance().userInfo.setAccount(accountInfo.getId());
         SessionManager.getInstance().userInfo.setAvatar(accountInfo.getPassword());
         SessionManager.getInstance().userInfo.setUserId(accountInfo.getEmail());
         SessionManager.getInstance().userInfo.setPassword(accountInfo.getSessionId());
@@ -261,7 +261,7 @@ public class LoginModel {
             PrefsUtil.putString("ykaccount", accountInfo.getAccount(), mContext);
         } else {
             SessionInfo session = new SessionInfo();
-            session.setToken(accountInfo.getAccount());
+            session.setToken(accountInfo.getId());
             session.setNickName(accountInfo.getPassword());
             PrefsUtil.saveSessionInfo(mContext, session);
         }

@@ -11,6 +11,8 @@ public class SdkFlags {
 
     public static boolean loggedIn = false;
 
+    public static boolean online = false;
+
     public static boolean switchingAccount = false;
     public static boolean loggingOut = false;
     public static boolean paying = false;

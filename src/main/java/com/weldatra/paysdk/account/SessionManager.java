@@ -64,6 +64,11 @@ public class SessionManager {
 
     public String getUserId() {
         if(userInfo == null) return "";
+        return userInfo.getUserId();
+    }
+
+    public String getAccount() {
+        if(userInfo == null) return "";
         return userInfo.getAccount();
     }
 
@@ -86,12 +91,12 @@ public class SessionManager {
 
     public String getMobile() {
         if(userInfo == null) return "";
-        return userInfo.getLoginTime();
+        return userInfo.getRealName();
     }
 
     public String getAccessCode() {
         if(userInfo == null) return "";
-        return userInfo.getRegisterTime();
+        return userInfo.getSessionId();
     }
 
     public String getPhone() {

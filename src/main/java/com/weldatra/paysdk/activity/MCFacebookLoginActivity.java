@@ -64,7 +64,7 @@ public class MCFacebookLoginActivity extends Activity {
         LoginRequest loginProcess = new LoginRequest();
         loginProcess.loginType = 7;
         loginProcess.facebookToken = token;
-        loginProcess.send(handler);
+        loginProcess.post(handler);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
         LoginRequest loginProcess = new LoginRequest();
         loginProcess.loginType = 6;
         loginProcess.googleToken = token;
-        loginProcess.send(handler);
+        loginProcess.post(handler);
     }
 
     private Handler handler = new Handler() {

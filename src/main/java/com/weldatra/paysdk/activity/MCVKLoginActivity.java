@@ -42,7 +42,7 @@ public class MCVKLoginActivity extends FragmentActivity {
         loginProcess.loginType = 9;
         loginProcess.vkToken = token;
         loginProcess.vkUserId = userId;
-        loginProcess.send(handler);
+        loginProcess.post(handler);
 
         // The loading dialog appears only once a VK token is in hand, while the server request
         // runs.

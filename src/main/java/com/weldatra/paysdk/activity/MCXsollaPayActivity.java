@@ -1,6 +1,5 @@
 package com.weldatra.paysdk.activity;
 
-import android.app.base.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MCXsollaPayActivity extends Activity {
+public class MCXsollaPayActivity extends MCBaseActivity {
     private static final String TAG = "MCXsollaPayActivity";
     private Handler payHandler = new Handler() {
         @Override
@@ -145,9 +144,9 @@ public class MCXsollaPayActivity extends Activity {
         }
     }
 
-    // Handles the return URL the payment page redirects to after payment.
+    // Handles the return URL the payment page redirects to after payment: the one requestPageToken sends.
     private boolean handleRedirect(String url) {
-        if (url.startsWith("app://xpayment.com.example")) {
+        if (url.startsWith("app://xpayment." + getApplication().getPackageName())) {
             Map<String, String> par = parseQuery(url);
             if ("done".equals(par.get("status")) || "delivering".equals(par.get("status"))) {
                 finishWithResult(true, par.get("invoice_id"));

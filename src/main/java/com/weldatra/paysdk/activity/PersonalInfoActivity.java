@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -15,6 +16,7 @@ import com.weldatra.paysdk.account.LoginModel;
 import com.weldatra.paysdk.account.SessionManager;
 import com.weldatra.paysdk.callback.AccountUpgradeCallback;
 import com.weldatra.paysdk.callback.CredentialCallback;
+import com.weldatra.paysdk.callback.UnbindCodeCallback;
 import com.weldatra.paysdk.callback.UpdatePasswordListener;
 import com.weldatra.paysdk.dialog.PlatformAccountUpgradeDialog;
 import com.weldatra.paysdk.dialog.PlatformBindEmailDialog;
@@ -116,6 +118,11 @@ public class PersonalInfoActivity extends FragmentActivity {
         bindEmailDialog = new PlatformBindEmailDialog.Builder().setClickListener(bindEmailCloseListener).setBindListener(emailCallback).show(context, ((Activity) context).getFragmentManager());
     }
 
+    public void showUnbindEmailDialog() {
+        currentPage = PageType.BIND_EMAIL;
+        unbindEmailDialog = new PlatformUnbindEmailDialog.Builder().setEmail(SessionManager.getInstance().getSecret()).setBackListener(unbindEmailCloseListener).setCallback(unbindCallback).show(context, ((Activity) context).getFragmentManager());
+    }
+
     public void showUpgradeDialog() {
         currentPage = PageType.SETTING_USERNAME;
         upgradeDialog = new PlatformAccountUpgradeDialog.Builder().setBackListener(upgradeCloseListener).setUpgradeListener(upgradeCallback).show(context, ((Activity) context).getFragmentManager());
@@ -149,7 +156,12 @@ public class PersonalInfoActivity extends FragmentActivity {
     View.OnClickListener bindEmailClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            showBindEmailDialog();
+            // With an email bound, the mail entry offers to unbind it.
+            if (TextUtils.isEmpty(SessionManager.getInstance().getSecret())) {
+                showBindEmailDialog();
+            } else {
+                showUnbindEmailDialog();
+            }
         }
     };
     View.OnClickListener upgradeClickListener = new View.OnClickListener() {
@@ -204,13 +216,23 @@ public class PersonalInfoActivity extends FragmentActivity {
     };
     CredentialCallback emailCallback = new CredentialCallback() {
         @Override
-        public void onBind(String email, String password) {
+        public void onCredentials(String email, String password) {
             newEmail = email;
             BindRequest bindRequest = new BindRequest();
             bindRequest.setAccount(email);
             bindRequest.setType("email");
             bindRequest.setPassword(password);
             bindRequest.post(requestHandler);
+        }
+    };
+    UnbindCodeCallback unbindCallback = new UnbindCodeCallback() {
+        @Override
+        public void onConfirm(String code) {
+            BindRequest unbindRequest = new BindRequest();
+            unbindRequest.setAccount(SessionManager.getInstance().getSecret());
+            unbindRequest.setType("unbind");
+            unbindRequest.setPassword(code);
+            unbindRequest.post(requestHandler);
         }
     };
     AccountUpgradeCallback upgradeCallback = new AccountUpgradeCallback() {
@@ -233,7 +255,7 @@ public class PersonalInfoActivity extends FragmentActivity {
             switch (msg.what) {
                 case 51:
                     ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_bind_success")));
-                    SdkManager.get(2).refresh();
+                    SdkManager.getInstance(2).refresh();
                     SessionManager.getInstance().setPassword(newEmail);
                     if (bindEmailDialog != null) {
                         currentPage = PageType.PERSON_CENTER;
@@ -245,7 +267,11 @@ public class PersonalInfoActivity extends FragmentActivity {
                     return;
                 case 53:
                     ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_unbind_email_success")));
-                    SdkManager.get(3).refresh();
+                    SdkManager.getInstance(3).refresh();
+                    SessionManager.getInstance().userInfo.setEmail("");
+                    if (unbindEmailDialog != null) {
+                        unbindEmailDialog.dismiss();
+                    }
                     showBindEmailDialog();
                     return;
                 case 54:
@@ -259,7 +285,7 @@ public class PersonalInfoActivity extends FragmentActivity {
                     LinkedList<SessionInfo> listG = PrefsUtil.getAccounts(context);
                     if(listG != null && listG.size()!=0) {
                         for(int i= 0;i < listG.size();i++) {
-                            if(listG.get(i).getToken().equals(SessionManager.getInstance().userInfo.getPassword())) {
+                            if(listG.get(i).getToken().equals(SessionManager.getInstance().getAccount())) {
                                 SessionInfo session = listG.get(i);
                                 session.setNickName(newPassword);
                                 PrefsUtil.saveAccount(context,session);

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.weldatra.paysdk.callback.EmailBindCallback;
+import com.weldatra.paysdk.callback.CredentialCallback;
 import com.weldatra.paysdk.net.game.EmailCodeRequest;
 import com.weldatra.paysdk.listener.CountDownListener;
 import com.weldatra.paysdk.utils.ViewUtils;
@@ -36,7 +36,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
     String email;
     View rootView;
 
-    private EmailBindCallback bindListener;
+    private CredentialCallback bindListener;
     private MCTipDialog tipDialog;
     private View.OnClickListener backListener;
 
@@ -55,7 +55,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
         this.backListener = backListener;
     }
 
-    public void setBindListener(EmailBindCallback bindListener) {
+    public void setBindListener(CredentialCallback bindListener) {
         this.bindListener = bindListener;
     }
 
@@ -125,7 +125,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
                 sendCodeButton.setEnabled(false);
                 EmailCodeRequest emailRequest = new EmailCodeRequest();
                 emailRequest.setEmail(email);
-                emailRequest.send(resultHandler);
+                emailRequest.post(resultHandler);
             }
         });
 
@@ -283,7 +283,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
     public static class Builder {
 
         private View.OnClickListener clickListener;
-        private EmailBindCallback bindListener;
+        private CredentialCallback bindListener;
         private Bundle arguments = new Bundle();
 
         private PlatformBindEmailDialog createDialog(Context context) {
@@ -299,7 +299,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
             return this;
         }
 
-        public Builder setBindListener(EmailBindCallback bindListener) {
+        public Builder setBindListener(CredentialCallback bindListener) {
             this.bindListener = bindListener;
             return this;
         }

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.callback.RegisterCallback;
-import com.weldatra.paysdk.listener.CodeCallback;
+import com.weldatra.paysdk.listener.CountDownListener;
 import com.weldatra.paysdk.net.game.EmailCodeRequest;
 import com.weldatra.paysdk.utils.LogUtils;
 import com.weldatra.paysdk.utils.ResourceUtils;
@@ -208,7 +208,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                 sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                 EmailCodeRequest emailCodeRequest = new EmailCodeRequest();
                 emailCodeRequest.setEmail(email);
-                emailCodeRequest.send(sendCodeHandler);
+                emailCodeRequest.post(sendCodeHandler);
             }
         });
 
@@ -278,7 +278,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
      * Countdown ticks are forwarded as what=0 messages, so the button updates run on the thread
      * that created messageHandler.
      */
-    CodeCallback codeCallback = new CodeCallback() {
+    CountDownListener codeCallback = new CountDownListener() {
         @Override
         public void onTick(String time) {
             Message message = new Message();
@@ -329,7 +329,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                     ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_send_code_success")));
-                    SdkManager.getInstance(0).startCountdown();
+                    SdkManager.getInstance(0).startCountDown();
                     break;
                 case 50:
                     sendCodeButton.setText(context.getString(ResourceUtils.getResourceId(context, "string", "switch_Click_send")));
@@ -362,13 +362,13 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
         super.onPause();
         // Added in onResume and removed here, so ticks do not reach the dialog while it is paused.
         // Only the callback is removed; the countdown is left alone.
-        SdkManager.getInstance(0).getCountdown().removeCallback(codeCallback);
+        SdkManager.getInstance(0).getCountDownTimer().removeListener(codeCallback);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SdkManager.getInstance(0).getCountdown().addCallback(codeCallback);
+        SdkManager.getInstance(0).getCountDownTimer().addListener(codeCallback);
     }
 
     @Override

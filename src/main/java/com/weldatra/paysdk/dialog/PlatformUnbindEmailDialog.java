@@ -2,6 +2,7 @@ package com.weldatra.paysdk.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
@@ -24,8 +25,9 @@ import android.widget.Toast;
 import java.util.regex.Pattern;
 
 import com.weldatra.paysdk.callback.UnbindCodeCallback;
-import com.weldatra.paysdk.listener.CodeCallback;
+import com.weldatra.paysdk.listener.CountDownListener;
 import com.weldatra.paysdk.net.game.EmailCodeRequest;
+import com.weldatra.paysdk.utils.LogUtils;
 import com.weldatra.paysdk.utils.ResourceUtils;
 import com.weldatra.paysdk.utils.ToastUtils;
 import com.weldatra.paysdk.utils.ViewUtils;
@@ -48,7 +50,51 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
     String email;
     private MCTipDialog tipDialog;
 
-    CodeCallback codeCallback = new CodeCallback() {
+    public PlatformUnbindEmailDialog() {
+    }
+
+    public PlatformUnbindEmailDialog(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Shows the dialog for the bound email; back and confirm go to the given listener and callback.
+     */
+    public static class Builder {
+        private final Bundle arguments = new Bundle();
+        private View.OnClickListener backListener;
+        private UnbindCodeCallback callback;
+
+        public Builder setEmail(String email) {
+            arguments.putString("mc_email", email);
+            return this;
+        }
+
+        public Builder setBackListener(View.OnClickListener backListener) {
+            this.backListener = backListener;
+            return this;
+        }
+
+        public Builder setCallback(UnbindCodeCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public PlatformUnbindEmailDialog show(Context context, FragmentManager manager) {
+            if (manager == null) {
+                LogUtils.error("PlatformUnbindEmailDialog", "show error : fragment manager is null.");
+                return null;
+            }
+            PlatformUnbindEmailDialog dialog = new PlatformUnbindEmailDialog(context);
+            dialog.setArguments(arguments);
+            dialog.backListener = backListener;
+            dialog.unbindCallback = callback;
+            dialog.show(manager, "PlatformUnbindEmailDialog");
+            return dialog;
+        }
+    }
+
+    CountDownListener codeCallback = new CountDownListener() {
 
         // Forward countdown ticks to the UI thread
         @Override
@@ -107,7 +153,7 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                     sendCodeButton.setEnabled(false);
                     // 计时开始
-                    SdkManager.getInstance(3).startTimer();
+                    SdkManager.getInstance(3).startCountDown();
                     ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_send_code_success")));
                     // Clears any code typed for an earlier send.
                     codeView.setText("");
@@ -179,7 +225,7 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
             public void onClick(View v) {
                 // The tick listener is registered before any check, so it is added even when
                 // validation fails.
-                SdkManager.getInstance(3).getTimer().addCallback(codeCallback);
+                SdkManager.getInstance(3).getCountDownTimer().addListener(codeCallback);
 
                 // The button is re-enabled before validating, so a rejected email leaves it
                 // clickable.
@@ -248,14 +294,14 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
         super.onPause();
         // The shared timer keeps counting while paused. Removing the listener stops ticks from
         // reaching this paused dialog.
-        SdkManager.getInstance(3).getTimer().removeCallback(this.codeCallback);
+        SdkManager.getInstance(3).getCountDownTimer().removeListener(this.codeCallback);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // After resuming, the label catches up on the next tick.
-        SdkManager.getInstance(3).getTimer().addCallback(this.codeCallback);
+        SdkManager.getInstance(3).getCountDownTimer().addListener(this.codeCallback);
     }
 
     @Override

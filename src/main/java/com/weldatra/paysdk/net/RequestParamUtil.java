@@ -1,11 +1,13 @@
 package com.weldatra.paysdk.net;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.utils.ByteCodec;
 import com.weldatra.paysdk.utils.FallbackCodec;
 import com.weldatra.paysdk.utils.LogUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,6 +57,19 @@ public class RequestParamUtil {
 		}
 
 		return "";
+	}
+
+	/**
+	 * The signed, encoded params as a request body.
+	 */
+	public static RequestParams toRequestParams(Map<String, String> params) {
+		RequestParams requestParams = new RequestParams();
+		try {
+			requestParams.setBodyEntity(new StringEntity(encodeParams(params)));
+		} catch (UnsupportedEncodingException e) {
+			LogUtils.error("RequestParamUtil", "body not encoded", e);
+		}
+		return requestParams;
 	}
 
 	/**

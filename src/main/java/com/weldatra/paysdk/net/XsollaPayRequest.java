@@ -2,9 +2,9 @@ package com.weldatra.paysdk.net;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.weldatra.open.ApiCallback;
 import com.weldatra.open.OrderInfo;
 import com.weldatra.paysdk.account.PayModel;
+import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.utils.LogUtils;
 
 import org.apache.http.entity.StringEntity;
@@ -18,16 +18,16 @@ public class XsollaPayRequest {
     private static int projectId = 204715;
     private static String accessToken = "";
 
-    private static String tokenUrl = "https://api.xsolla.com/merchant/v2/merchants/" +
+    private static String tokenUrl = UrlConfig.getInstance().getXsollaApiUrl() + "merchant/v2/merchants/" +
             XsollaPayRequest.merchantId + "/token";
 
-    private static String itemUrl = "https://store.xsolla.com/api/v2/project/"
+    private static String itemUrl = UrlConfig.getInstance().getXsollaStoreUrl() + "api/v2/project/"
             + XsollaPayRequest.projectId
             + "/payment/item/";
 
-    private static String payUrl = "https://secure.xsolla.com/paystation2/?access_token=";
+    private static String payUrl = UrlConfig.getInstance().getXsollaSecureUrl() + "paystation2/?access_token=";
 
-    private static String sandboxPayUrl = "https://sandbox-secure.xsolla.com/paystation2/?access_token=";
+    private static String sandboxPayUrl = UrlConfig.getInstance().getXsollaSandboxUrl() + "paystation2/?access_token=";
 
     // 获取支付链接,需先获取access_token
     public static String getPaystationUrl(String accessToken) {
@@ -50,7 +50,7 @@ public class XsollaPayRequest {
     public static void pay(String accessToken, String goodId, String orderId, RequestCallBack callBack) {
         try {
 
-            OrderInfo orderInfo = ApiCallback.order();
+            OrderInfo orderInfo = PayModel.getInstance().getOrderInfo();
             boolean isSandbox = orderInfo.isSandbox();
 
             JSONObject json = new JSONObject();

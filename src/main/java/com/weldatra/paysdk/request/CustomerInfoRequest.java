@@ -49,7 +49,7 @@ public class CustomerInfoRequest {
 					"fun#post url is null add params is null");
 			dispatchCustomerResult(115, null, "\u53c2\u6570\u4e3a\u7a7a");
 		} else {
-			httpUtils.send(HttpRequest.HttpMethod.POST, url, null,
+			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

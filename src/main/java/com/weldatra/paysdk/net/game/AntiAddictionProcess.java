@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.weldatra.paysdk.account.SessionManager;
 import com.weldatra.paysdk.request.AntiAddictionRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.account.ChannelGameInfo;
 
@@ -53,7 +53,7 @@ public class AntiAddictionProcess {
         postParams.put("promote_id", promoteId);
         postParams.put("sdk_version", sdkVersion);
 
-        String postSign = SignUtils.sign(postParams);
+        String postSign = RequestParamUtil.encodeParams(postParams);
 
         // If signing yields null or "", the method returns without posting, so the handler never
         // gets a message.

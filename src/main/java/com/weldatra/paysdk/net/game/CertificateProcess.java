@@ -9,7 +9,7 @@ import com.weldatra.paysdk.account.ChannelGameInfo;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.request.CertificateRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class CertificateProcess {
         postParams.put("user_id", SessionManager.getInstance().getUserId());
         postParams.put("game_id", ChannelGameInfo.getInstance().getGameId());
 
-        String postSign = SignUtils.sign(postParams);
+        String postSign = RequestParamUtil.encodeParams(postParams);
 
         // If signing yields null or "", nothing is posted and the handler gets no message.
         if (TextUtils.isEmpty(postSign)) {

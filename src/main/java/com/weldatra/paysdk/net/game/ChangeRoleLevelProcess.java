@@ -9,7 +9,7 @@ import com.weldatra.paysdk.account.ChannelGameInfo;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.request.ChangeRoleLevelRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class ChangeRoleLevelProcess {
         postParams.put("type", type + "");
         postParams.put("role_level", roleLevel);
 
-        String postSign = SignUtils.sign(postParams);
+        String postSign = RequestParamUtil.encodeParams(postParams);
 
         // If signing yields null or "", the method returns and the handler is never called.
         if (TextUtils.isEmpty(postSign)) {

@@ -9,7 +9,7 @@ import com.weldatra.paysdk.account.ChannelGameInfo;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.request.ChangeRoleNameRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class ChangeRoleNameProcess {
         // getUpdateRoleUrl().
         postParams.put("role_name", roleName);
 
-        String postSign = SignUtils.sign(postParams);
+        String postSign = RequestParamUtil.encodeParams(postParams);
 
         // If signing yields null or "", nothing is posted and the handler hears nothing.
         if (TextUtils.isEmpty(postSign)) {

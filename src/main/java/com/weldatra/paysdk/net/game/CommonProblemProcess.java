@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.request.CommonProblemRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class CommonProblemProcess {
         // languagetype is the only field. No user or game id is sent, so this request reads
         // nothing from the session.
         params.put("languagetype", languageType);
-        String postSign = SignUtils.sign(params);
+        String postSign = RequestParamUtil.encodeParams(params);
 
         // If signing yields null or "", the method returns with no callback to the handler.
         if (TextUtils.isEmpty(postSign)) {
@@ -59,7 +59,7 @@ public class CommonProblemProcess {
         }
 
         if (requestParams != null) {
-            new CommonProblemRequest(handler).post(UrlConfig.getInstance().getCommonProblemUrl(), requestParams);
+            new CommonProblemRequest(handler).postProblemRequest(UrlConfig.getInstance().getCommonProblemUrl(), requestParams);
         } else {
             LogUtils.error("CommonProblemProcess", "fun#post RequestParams is null");
         }

@@ -7,7 +7,7 @@ import com.weldatra.paysdk.account.ChannelGameInfo;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.request.CustomerInfoRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class CustomerInfoProcess {
         payParams.put("game_id", ChannelGameInfo.getInstance().getGameId());
         LogUtils.error("CustomerInfoProcess", "fun#ptb_pay params:" + payParams.toString());
 
-        String postSign = SignUtils.sign(payParams);
+        String postSign = RequestParamUtil.encodeParams(payParams);
         return postSign;
     }
 
@@ -45,7 +45,7 @@ public class CustomerInfoProcess {
 
         // The handler is the only condition checked before posting.
         if (handler != null ) {
-            new CustomerInfoRequest(handler).post(UrlConfig.getInstance().getCustomerInfoUrl(), requestParams);
+            new CustomerInfoRequest(handler).postCustomerRequest(UrlConfig.getInstance().getCustomerInfoUrl(), requestParams);
             LogUtils.info("CustomerInfoProcess",UrlConfig.getInstance().getCustomerInfoUrl());
         } else {
             LogUtils.error("CustomerInfoProcess", "fun#post handler is null or url is null");

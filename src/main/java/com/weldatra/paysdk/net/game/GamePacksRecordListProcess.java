@@ -8,7 +8,7 @@ import com.weldatra.paysdk.account.ChannelGameInfo;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.request.GamePacksRecordListRequest;
 import com.weldatra.paysdk.utils.LogUtils;
-import com.weldatra.paysdk.utils.SignUtils;
+import com.weldatra.paysdk.net.RequestParamUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class GamePacksRecordListProcess {
         payParams.put("game_id", ChannelGameInfo.getInstance().getGameId());
         LogUtils.error("GamePacksRecordListProcess", "fun#ptb_pay params:" + payParams.toString());
 
-        String postSign = SignUtils.sign(payParams);
+        String postSign = RequestParamUtil.encodeParams(payParams);
         return postSign;
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class CheckRequest {
 
-    public PostRequest request;
+    public PostRequest request = new PostRequest();
 
     public Context context;
 
@@ -95,7 +95,7 @@ public class CheckRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("account", account);
         map.put("game_id", ChannelGameInfo.getInstance().getGameId());
-        String url = UrlConfig.getInstance().getBaseUrl() + "/User/checkAccount";
+        String url = UrlConfig.getInstance().getBaseUrl() + "User/checkAccount";
         request.post(1, url, map, callback);
 
         return request;

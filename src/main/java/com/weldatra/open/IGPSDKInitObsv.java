@@ -1,0 +1,7 @@
+package com.weldatra.open;
+
+/**
+ * Handed to MCApi.init by the game.
+ */
+public interface IGPSDKInitObsv {
+}

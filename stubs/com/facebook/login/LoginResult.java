@@ -1,0 +1,20 @@
+/*
+ * Sign-in stand-in (Facebook Login is a sign-in service, not rebuilt here): the members this
+ * project calls. The login "screen" is an Intent started for a result; the result comes back with
+ * the extra "access_token", and none means cancelled.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
