@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +16,8 @@ import com.weldatra.open.ApiCallback;
 import com.weldatra.open.GPUserResult;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.dialog.PlatformLoginDialog;
+import com.weldatra.paysdk.net.game.BindRequest;
+import com.weldatra.paysdk.net.game.EmailCodeRequest;
 import com.weldatra.paysdk.dialog.PlatformRegisterDialog;
 import com.weldatra.paysdk.utils.ResourceUtils;
 
@@ -38,6 +42,7 @@ import standin.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected PlatformServer server;
+    protected ActivityController<MainActivity> controller;
     protected final List<GPUserResult> logins = new ArrayList<>();
     private final ApiCallback recorder = new ApiCallback() {
         @Override
@@ -121,7 +126,7 @@ public abstract class SdkTestBase {
      * The game started: MainActivity with the login dialog, its login callback recorded.
      */
     protected MainActivity startGame() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             setStatic("com.weldatra.open.ApiCallback#loginCallback", recorder);
         } catch (Exception e) {
@@ -220,6 +225,31 @@ public abstract class SdkTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Binds a new email to the logged-in player through the SDK's own requests.
+     */
+    protected String bindEmail() {
+        String email = uniqueName() + "@mail.test";
+        List<Integer> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.what);
+            }
+        };
+        EmailCodeRequest send = new EmailCodeRequest();
+        send.setEmail(email);
+        send.post(handler);
+        waitUntil(() -> replies.contains(49));
+        BindRequest bind = new BindRequest();
+        bind.setAccount(email);
+        bind.setType("email");
+        bind.setPassword(server.mailTo(email));
+        bind.post(handler);
+        waitUntil(() -> replies.contains(51));
+        return email;
     }
 
     protected static String uniqueName() {

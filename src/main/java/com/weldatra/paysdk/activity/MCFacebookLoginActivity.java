@@ -118,6 +118,7 @@ public class MCFacebookLoginActivity extends Activity {
             public void onCancel() {
                 LogUtils.d(logTag, "onCancel: facebook登录失败");
                 finish();
+                LoginModel.getInstance().loginFailed();
             }
 
             @Override

@@ -60,6 +60,8 @@ public class PersonalInfoActivity extends FragmentActivity {
         userInfo.setAccount(newPassword);
         userInfo.setEmail(SessionManager.getInstance().getUsername());
         userInfo.setVerified(false);
+        // keeps the session's is_uc, which the role calls take as "logged in"
+        userInfo.setSessionId(SessionManager.getInstance().userInfo.getPassword());
         LoginModel.getInstance().saveUserInfo(true, true, userInfo);
         PrefsUtil.putString("ykaccount", "", context);
     }
