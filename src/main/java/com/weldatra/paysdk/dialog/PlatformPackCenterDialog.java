@@ -90,13 +90,14 @@ public class PlatformPackCenterDialog extends DialogFragment {
                         tipDialog.dismiss();
                     }
                     GamePackList data = (GamePackList) msg.obj;
+                    giftPacks.clear();
+                    giftAdapter.notifyDataSetChanged();
                     // A null or empty list shows the same "no package" toast as a failed request.
                     if (data.getList()!=null && data.getList().size() > 0) {
-                        // New items are appended to giftPacks, which is not cleared first.
                         giftPacks.addAll(data.getList());
                         giftAdapter.notifyDataSetChanged();
                         giftList.invalidate();
-                        // Scrolls to the last row, i.e. the newest of the appended items.
+                        // Scrolls to the last row.
                         giftList.setSelection(giftAdapter.getCount() - 1);
                     }else {
                         Toast to = Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_package")), Toast.LENGTH_LONG);
@@ -112,6 +113,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
                     // A null or empty history shows the same "no record" toast as a failed
                     // request.
                     if (datas.getList()!=null && datas.getList().size()>0) {
+                        historyPacks.clear();
                         historyPacks.addAll(datas.getList());
                         historyAdapter.notifyDataSetChanged();
                         historyList.invalidate();
@@ -320,7 +322,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Colours and visibility change only when switching tabs, but every tap reloads
-                // the list and appends another page of results.
+                // the list.
                 if (!(giftListContainer.getVisibility() == View.VISIBLE)){
                     //切换显示界面
                     historyText.setTextColor(getResources().getColor(ResourceUtils.getIdByName(context, "color", "mch_text_black")));
