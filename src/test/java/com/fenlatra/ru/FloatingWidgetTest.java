@@ -36,6 +36,18 @@ public class FloatingWidgetTest extends SdkTestBase {
         return ((RelativeLayout.LayoutParams) find(game, "floating_mch_content").getLayoutParams()).leftMargin;
     }
 
+    /**
+     * The slide steps by wall-clock time between its frames, 10 ms apart on the looper's clock.
+     */
+    private static void slideUntil(Activity game, int left) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (left(game) != left && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+        }
+        assertEquals(left, left(game));
+    }
+
     @Test
     public void theWidgetFollowsTheLoginAndTheActivity() {
         MainActivity game = startGame();
@@ -62,7 +74,7 @@ public class FloatingWidgetTest extends SdkTestBase {
     }
 
     @Test
-    public void aDragSlidesToTheNearerEdgeAndTheHideTargetHides() {
+    public void aDragSlidesToTheNearerEdgeAndTheHideTargetHides() throws InterruptedException {
         MainActivity game = startGame();
         register(game, "secret1");
         View icon = find(game, "floating_mch_icon");
@@ -71,13 +83,11 @@ public class FloatingWidgetTest extends SdkTestBase {
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, 10 + width * 2 / 3, 40);
         touch(icon, MotionEvent.ACTION_UP, 10 + width * 2 / 3, 40);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(width - content.getWidth(), left(game));
+        slideUntil(game, width - content.getWidth());
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, 10 - width * 2 / 3, 10);
         touch(icon, MotionEvent.ACTION_UP, 10 - width * 2 / 3, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, left(game));
+        slideUntil(game, 0);
 
         // dropped on the hide target, the widget goes away
         touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
