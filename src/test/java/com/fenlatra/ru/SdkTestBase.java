@@ -148,7 +148,7 @@ public abstract class SdkTestBase {
     protected static <T extends DialogFragment> T dialog(Activity activity, Class<T> type) {
         T found = null;
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
+            if (fragment.getClass() == type && fragment.isAdded()) {
                 found = (T) fragment;
             }
         }

@@ -55,7 +55,7 @@ public class LoginActivity extends FragmentActivity {
     private final Context context;
     private final Handler handler;
     private PlatformLoginDialog loginDialog;
-    private PlatformRegisterDialog registerDialog;
+    private PlatformLoginDialog registerDialog;
     /**
      * The forgot-password step on top: account, then email code, then new password.
      */
@@ -71,7 +71,7 @@ public class LoginActivity extends FragmentActivity {
     public void show() {
         isActive = true;
         LoginModel.getInstance().setCallbackHandler(requestHandler);
-        loginDialog = new PlatformLoginDialog.Builder().setLoginCallback(loginCallback).setClickListener(entryListener).show(context, fragmentManager());
+        loginDialog = new PlatformLoginDialog.Builder().setCallback(loginCallback).setClickListener(entryListener).show(context, fragmentManager());
     }
 
     public void dismiss(boolean callBack) {
@@ -148,7 +148,7 @@ public class LoginActivity extends FragmentActivity {
         public void onClick(View v) {
             String tag = String.valueOf(v.getTag());
             if ("register".equals(tag)) {
-                registerDialog = new PlatformRegisterDialog.Builder().setRegisterCallback(registerCallback).setClickListener(registerListener).show(context, fragmentManager());
+                registerDialog = new PlatformRegisterDialog.Builder().setCallback(registerCallback).setClickListener(registerListener).show(context, fragmentManager());
             } else if ("guest".equals(tag)) {
                 LoginModel.getInstance().autoLogin(requestHandler);
             } else if ("forget".equals(tag)) {

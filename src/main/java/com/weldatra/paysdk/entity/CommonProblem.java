@@ -10,16 +10,8 @@ public class CommonProblem {
     private String titleUrl;
     private String isTitle;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
@@ -34,10 +26,6 @@ public class CommonProblem {
         this.subTitle = subTitle;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }
@@ -50,24 +38,12 @@ public class CommonProblem {
         this.content = content;
     }
 
-    public String getSubTitleUrl() {
-        return subTitleUrl;
-    }
-
     public void setSubTitleUrl(String subTitleUrl) {
         this.subTitleUrl = subTitleUrl;
     }
 
-    public String getTitleUrl() {
-        return titleUrl;
-    }
-
     public void setTitleUrl(String titleUrl) {
         this.titleUrl = titleUrl;
-    }
-
-    public String getIsTitle() {
-        return isTitle;
     }
 
     public void setIsTitle(String isTitle) {

@@ -1,6 +1,6 @@
 package com.weldatra.paysdk.utils;
 
-import android.util.Base64;
+import java.util.Base64;
 
 /**
  * The wire encoding of request and response bodies: plain Base64.
@@ -8,13 +8,14 @@ import android.util.Base64;
 public class ByteCodec {
 
     public static String encode(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     /**
-     * Throws IllegalArgumentException when the text is not Base64.
+     * Throws IllegalArgumentException when the text is not Base64, so that a plain reply can be
+     * told apart.
      */
     public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.DEFAULT);
+        return Base64.getDecoder().decode(text);
     }
 }

@@ -2,39 +2,26 @@ package com.weldatra.paysdk.net.game;
 
 import android.os.Handler;
 
-import com.weldatra.paysdk.account.ChannelGameInfo;
-import com.weldatra.paysdk.account.SessionManager;
 import com.weldatra.paysdk.config.UrlConfig;
 import com.weldatra.paysdk.entity.ChannelAndGameInfo;
-import com.weldatra.paysdk.net.RequestParamUtil;
 import com.weldatra.paysdk.request.JsonRequest;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 个人信息: 37 with the user's details (ChannelAndGameInfo), 38 with a message.
  */
-public class PersonalInfoRequest {
-    private String type;
-    private String param;
+public class PersonalInfoRequest extends GameParams {
 
     public void setType(String type) {
-        this.type = type;
+        params.put("type", type);
     }
 
     public void setParam(String param) {
-        this.param = param;
+        params.put("param", param);
     }
 
     public void post(Handler handler) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", SessionManager.getInstance().getUserId());
-        params.put("type", type);
-        params.put("param", param);
-        params.put("game_id", ChannelGameInfo.getInstance().getGameId());
         new JsonRequest(handler, 37, 38) {
             @Override
             protected Object result(JSONObject json) {
@@ -50,6 +37,6 @@ public class PersonalInfoRequest {
                 info.setUserRegisteType(json.optInt("register_type"));
                 return info;
             }
-        }.post(UrlConfig.getInstance().getPersonalInfoUrl(), RequestParamUtil.toRequestParams(params));
+        }.post(UrlConfig.getInstance().getPersonalInfoUrl(), signedWithUser());
     }
 }

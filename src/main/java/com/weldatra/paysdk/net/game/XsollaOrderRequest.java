@@ -5,24 +5,16 @@ import android.os.Handler;
 import com.weldatra.open.OrderInfo;
 import com.weldatra.paysdk.account.ChannelGameInfo;
 import com.weldatra.paysdk.account.PayModel;
-import com.weldatra.paysdk.account.SessionManager;
-import com.weldatra.paysdk.net.RequestParamUtil;
 import com.weldatra.paysdk.request.PayInsertOrderRequest;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Creates the platform order for PayModel's order: 129 with the reply (token, return_msg = the
  * order id), 130 with a message.
  */
-public class XsollaOrderRequest {
+public class XsollaOrderRequest extends GameParams {
 
     public void post(String type, String url, Handler handler) {
         OrderInfo order = PayModel.getInstance().getOrderInfo();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", SessionManager.getInstance().getUserId());
-        params.put("game_id", ChannelGameInfo.getInstance().getGameId());
         params.put("promote_id", ChannelGameInfo.getInstance().getChannelId());
         params.put("pay_type", type);
         params.put("product_id", order.getProductId());
@@ -30,6 +22,6 @@ public class XsollaOrderRequest {
         params.put("amount", order.getAmount());
         params.put("server_name", order.getServerName());
         params.put("role_name", order.getRoleName());
-        new PayInsertOrderRequest(handler).postInsertOrder(url, RequestParamUtil.toRequestParams(params));
+        new PayInsertOrderRequest(handler).postInsertOrder(url, signedWithUser());
     }
 }
