@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.activity.TransparencyActivity;
 import com.weldatra.paysdk.utils.ResourceUtils;
 
@@ -66,10 +65,7 @@ public class FloatingWidgetTest extends SdkTestBase {
         MainActivity game = startGame();
         String name = register(game, "secret1");
         bindEmail();
-        MCApiFactory.getMCApi().logout(game);
-        showLogin(game);
-        login(game, name, "secret1");
-        waitUntil(() -> logins.size() == 2);
+        relogin(game, name, "secret1");
         assertEquals(View.GONE, find(game, "floating_mch_red_dot").getVisibility());
     }
 

@@ -71,12 +71,7 @@ public class LoginTest extends SdkTestBase {
         MainActivity activity = startGame();
         String name = register(activity, "secret1");
         String userId = logins.get(0).getAccountNo();
-        MCApiFactory.getMCApi().logout(activity);
-        showLogin(activity);
-        login(activity, name, "secret1");
-        waitUntil(() -> logins.size() == 2);
-        GPUserResult result = logins.get(1);
-        assertEquals(1, result.getmErrCode());
+        GPUserResult result = relogin(activity, name, "secret1");
         assertEquals(userId, result.getAccountNo());
         assertEquals(name, result.getAccount());
         assertFalse(result.getToken().isEmpty());

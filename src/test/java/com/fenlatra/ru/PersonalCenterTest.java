@@ -31,15 +31,6 @@ public class PersonalCenterTest extends SdkTestBase {
         return dialog(center, PlatformPersonalInfoDialog.class);
     }
 
-    private void relogin(MainActivity game, String name, String password) {
-        MCApiFactory.getMCApi().logout(game);
-        showLogin(game);
-        int before = logins.size();
-        login(game, name, password);
-        waitUntil(() -> logins.size() > before);
-        assertEquals(1, logins.get(before).getmErrCode());
-    }
-
     @Test
     public void thePasswordIsChangedOnTheServerAndInTheSavedAccounts() {
         MainActivity game = startGame();

@@ -252,6 +252,19 @@ public abstract class SdkTestBase {
         return email;
     }
 
+    /**
+     * Logs out, then logs in again from a new login dialog; the game's callback gets code 1.
+     */
+    protected GPUserResult relogin(Activity activity, String name, String password) {
+        MCApiFactory.getMCApi().logout(activity);
+        showLogin(activity);
+        int before = logins.size();
+        login(activity, name, password);
+        waitUntil(() -> logins.size() > before);
+        org.junit.Assert.assertEquals(1, logins.get(before).getmErrCode());
+        return logins.get(before);
+    }
+
     protected static String uniqueName() {
         return "p" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
     }
