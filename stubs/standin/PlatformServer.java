@@ -86,6 +86,7 @@ public class PlatformServer {
         String token;
         String payToken;
         String returnUrl;
+        String character;
         boolean paid;
         String invoiceId;
     }
@@ -658,6 +659,7 @@ public class PlatformServer {
             } else {
                 order.payToken = hex(20);
                 order.returnUrl = body.getJSONObject("settings").getString("return_url");
+                order.character = body.getJSONObject("custom_parameters").optString("character_id");
                 code = 200;
                 result = new JSONObject().put("token", order.payToken).put("order_id", Integer.parseInt(order.id));
             }
@@ -681,7 +683,7 @@ public class PlatformServer {
         }
         String back = order.returnUrl + "?status=" + (order.paid ? "done" : "created")
                 + (order.paid ? "&invoice_id=" + order.invoiceId : "");
-        String page = "<html><body><h1>Order " + order.id + "</h1><p>Product " + order.productId + "</p>"
+        String page = "<html><body><h1>Order " + order.id + "</h1><p>Product " + order.productId + " for " + order.character + "</p>"
                 + "<a id=\"return\" href=\"" + back + "\">Back to the Game</a></body></html>";
         reply(exchange, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
     }

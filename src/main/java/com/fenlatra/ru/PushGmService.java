@@ -46,8 +46,9 @@ public class PushGmService extends Service {
         intent.putExtra("int_id", int_id);
         intent.putExtra("title", title);
         // Alarms are matched by target component and request code, not by extras. Scheduling again
-        // with the same int_id replaces the earlier alarm, and StopAlarmById can cancel it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Instance, int_id, intent, PendingIntent.FLAG_IMMUTABLE);
+        // with the same int_id replaces the earlier alarm and its title and content, and
+        // StopAlarmById can cancel it.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(Instance, int_id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Changing the zone after setting the time keeps the same instant. Only the fields read or
@@ -65,7 +66,7 @@ public class PushGmService extends Service {
         intent.putExtra("content", content);
         intent.putExtra("int_id", int_id);
         intent.putExtra("title", title);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Instance, int_id, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(Instance, int_id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -100,7 +101,7 @@ public class PushGmService extends Service {
         intent.putExtra("content", content);
         intent.putExtra("int_id", int_id);
         intent.putExtra("title", title);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Instance, int_id, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(Instance, int_id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));

@@ -15,6 +15,7 @@ import com.weldatra.paysdk.activity.ToCertificateActivity;
 import com.weldatra.paysdk.utils.ResourceUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class CertificationTest extends SdkTestBase {
 
@@ -43,6 +44,9 @@ public class CertificationTest extends SdkTestBase {
         assertEquals("请输入正确的身份证号", toast());
         submit(page, "Li Lei", "110101199003074514");
         waitUntil(() -> pager(page).getCurrentItem() == 1);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("110101199003074514") || item.msg.contains("Li Lei"));
+        }
 
         // back in the game, logged in but offline: the check runs again and passes
         controller.pause().resume();

@@ -27,20 +27,24 @@ public class ForgetPasswordTest extends SdkTestBase {
         return ((TextView) view(dialog, id)).getText().toString();
     }
 
-    @Test
-    public void aPasswordIsResetThroughTheBoundEmail() {
-        MainActivity game = startGame();
-        String name = register(game, "secret1");
-        String email = bindEmail();
+    /** Logs the player out and asks for a password reset: the email verify step. */
+    private PlatformEmailVerifyDialog forgetPassword(MainActivity game, String name) {
         MCApiFactory.getMCApi().logout(game);
         showLogin(game);
-
         click(dialog(game, PlatformLoginDialog.class), "btn_mc_platform_forget");
         PlatformForgetPasswordDialog forget = dialog(game, PlatformForgetPasswordDialog.class);
         type(forget, "txt_mc_platform_forget_password_account", name);
         click(forget, "btn_mc_platform_next_step");
         waitUntil(() -> dialog(game, PlatformEmailVerifyDialog.class) != null);
-        PlatformEmailVerifyDialog verify = dialog(game, PlatformEmailVerifyDialog.class);
+        return dialog(game, PlatformEmailVerifyDialog.class);
+    }
+
+    @Test
+    public void aPasswordIsResetThroughTheBoundEmail() {
+        MainActivity game = startGame();
+        String name = register(game, "secret1");
+        String email = bindEmail();
+        PlatformEmailVerifyDialog verify = forgetPassword(game, name);
         assertEquals(email.substring(0, 4) + "****" + email.substring(8), text(verify, "txt_mc_platform_email"));
         assertNull(dialog(game, PlatformForgetPasswordDialog.class));
 
@@ -69,6 +73,14 @@ public class ForgetPasswordTest extends SdkTestBase {
         login(game, name, "newpass1");
         waitUntil(() -> logins.size() == 2);
         assertEquals(1, logins.get(1).getmErrCode());
+    }
+
+    @Test
+    public void anEmailShorterThanTheMaskShowsItsStart() {
+        MainActivity game = startGame();
+        String name = register(game, "secret1");
+        bindEmail("a@b.io");
+        assertEquals("a@b.****", text(forgetPassword(game, name), "txt_mc_platform_email"));
     }
 
     @Test

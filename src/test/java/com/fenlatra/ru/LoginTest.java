@@ -82,8 +82,11 @@ public class LoginTest extends SdkTestBase {
         showLogin(activity);
         PlatformLoginDialog login = dialog(activity, PlatformLoginDialog.class);
         click(login, "btn_mc_platform_login_accounts");
+        shadowOf(activity.getApplication()).getLatestPopupWindow().dismiss();
+        click(login, "btn_mc_platform_login_accounts");
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals(name, list.getAdapter().getItem(0));
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(ResourceUtils.getId(activity, "ib_delete")).performClick();

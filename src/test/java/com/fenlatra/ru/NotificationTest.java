@@ -102,4 +102,21 @@ public class NotificationTest extends SdkTestBase {
         assertNull(alarm(300));
         assertEquals(36, alarms.getScheduledAlarms().size());
     }
+
+    @Test
+    public void aRescheduledAlarmShowsItsNewTitleAndText() {
+        service.NotificationMessageBySeconds(1, "old", "old", 90);
+        service.NotificationMessageBySeconds(1, "new", "new 1", 90);
+        service.NotificationMessageByDate(2, "old", "old", 8, 30);
+        service.NotificationMessageByDate(2, "new", "new 2", 8, 30);
+        service.NotificationMessageByWeek(4, 3, "old", "old", 8, 30);
+        service.NotificationMessageByWeek(4, 3, "new", "new 4", 8, 30);
+        for (int id : new int[]{1, 2, 4}) {
+            alarms.fireAlarm(alarm(id));
+            settle();
+            Notification notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+            assertEquals("new", notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("new " + id, notification.extras.getString(Notification.EXTRA_TEXT));
+        }
+    }
 }

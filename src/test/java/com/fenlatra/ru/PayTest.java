@@ -33,7 +33,7 @@ public class PayTest extends SdkTestBase {
         order.setProductName("100 gems");
         order.setAmount("0.99");
         order.setServerName("s1");
-        order.setRoleName("hero");
+        order.setRoleName("英雄");
         MCApiFactory.getMCApi().pay(game, order, results::add);
     }
 
@@ -53,7 +53,8 @@ public class PayTest extends SdkTestBase {
 
     /** The player taps the page's "Back to the Game" link; returns the link. */
     private String tapReturn(WebView web) throws Exception {
-        String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream()).useDelimiter("\\A").next();
+        String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("gems100 for 英雄"));
         Matcher link = Pattern.compile("id=\"return\" href=\"([^\"]+)\"").matcher(page);
         assertTrue(link.find());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));

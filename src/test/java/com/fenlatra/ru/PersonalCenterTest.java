@@ -113,6 +113,7 @@ public class PersonalCenterTest extends SdkTestBase {
         type(upgrade, "txt_mc_platform_account_upgrade_account", name);
         click(upgrade, "btn_mc_platform_account_upgrade");
         waitUntil(() -> string("switch_set_username_success").equals(toast()));
+        assertNull(dialog(center, PlatformAccountUpgradeDialog.class));
         assertTrue(center.isFinishing());
         relogin(game, name, "secret2");
     }

@@ -231,7 +231,10 @@ public abstract class SdkTestBase {
      * Binds a new email to the logged-in player through the SDK's own requests.
      */
     protected String bindEmail() {
-        String email = uniqueName() + "@mail.test";
+        return bindEmail(uniqueName() + "@mail.test");
+    }
+
+    protected String bindEmail(String email) {
         List<Integer> replies = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override

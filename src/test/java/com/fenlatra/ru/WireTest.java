@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.weldatra.paysdk.account.ChannelManager;
 import com.weldatra.paysdk.net.Md5Util;
 import com.weldatra.paysdk.net.RequestParamUtil;
+import com.weldatra.paysdk.request.check.CheckRequest;
 import com.weldatra.paysdk.utils.ByteCodec;
 import com.weldatra.paysdk.view.util.SdkManager;
 
@@ -36,6 +39,26 @@ public class WireTest extends SdkTestBase {
         assertEquals("alice", body.getString("account"));
         assertEquals(Md5Util.md5("alice7fenlatra-sign-key"), body.getString("md5_sign"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", Md5Util.md5("hello"));
+    }
+
+    @Test
+    public void eachCheckKeepsItsOwnCodeWhileAnotherIsUnderWay() {
+        ChannelManager.getInstance().init(RuntimeEnvironment.getApplication());
+        CheckRequest account = new CheckRequest();
+        account.context = RuntimeEnvironment.getApplication();
+        account.checkAccount(uniqueName());
+        CheckRequest email = new CheckRequest();
+        email.verifyEmail("1234", "player@mail.test", new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+            }
+        });
+        assertEquals(1, RequestParamUtil.codeOf(account.request));
+        assertEquals(2, RequestParamUtil.codeOf(email.request));
     }
 
     @Test

@@ -130,6 +130,7 @@ public class MCFacebookLoginActivity extends Activity {
                 if (error instanceof FacebookAuthorizationException) {
                     loginManager.logOut();
                 }
+                LoginModel.getInstance().loginFailed();
             }
         });
     }

@@ -43,6 +43,8 @@ public class MCXsollaPayActivity extends MCBaseActivity {
                         requestPageToken(jsonObject.getString("token"), jsonObject.getString("return_msg"));
                     } catch (JSONException e) {
                         LogUtils.error(TAG, "payHandler Constant.PAY_INSERT_SUCCESS", e);
+                        finish();
+                        finishWithResult(false, "" + e);
                     }
                     break;
                 // order creation failed

@@ -101,6 +101,9 @@ public class PersonalInfoActivity extends FragmentActivity {
             if (bindEmailDialog != null) {
                 bindEmailDialog.dismiss();
             }
+            if (upgradeDialog != null) {
+                upgradeDialog.dismiss();
+            }
             if (handler != null && isCallBack == true) {
                 handler.sendEmptyMessage(87);
             }

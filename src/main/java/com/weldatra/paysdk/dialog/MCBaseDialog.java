@@ -30,6 +30,12 @@ public abstract class MCBaseDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdentifier(context, "style", "MCCustomDialog"));
     }
 

@@ -42,8 +42,8 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
     Button upgradeButton;
 
     /**
-     * The framework uses this constructor when it recreates the fragment, and context stays null
-     * in that case.
+     * The framework uses this constructor when it recreates the fragment; onCreate then closes
+     * that copy.
      */
     public PlatformAccountUpgradeDialog() {
     }
@@ -63,6 +63,12 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context,"style","MCCustomDialog"));
     }
 

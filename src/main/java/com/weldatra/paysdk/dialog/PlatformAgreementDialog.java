@@ -97,8 +97,7 @@ public class PlatformAgreementDialog extends DialogFragment {
      * Any failure returns "", so the content area is left empty and no error is shown.
      */
     private String readAsset(String path) {
-        try {
-            InputStream inputStream = getContext().getAssets().open(path);
+        try (InputStream inputStream = getContext().getAssets().open(path)) {
             byte[] buffers = new byte[inputStream.available()];
             inputStream.read(buffers);
             String content = new String(buffers, "UTF-8");
@@ -128,6 +127,7 @@ public class PlatformAgreementDialog extends DialogFragment {
             logoHandler.sendEmptyMessage(-1);
             e.printStackTrace();
         } catch (IOException e) {
+            logoHandler.sendEmptyMessage(-1);
             e.printStackTrace();
         } finally {
             try {
@@ -180,6 +180,12 @@ public class PlatformAgreementDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context,"style","MCCustomDialog"));
     }
 

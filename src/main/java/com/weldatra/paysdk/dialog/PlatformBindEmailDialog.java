@@ -62,6 +62,12 @@ public class PlatformBindEmailDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
         // The style, layout, ids and strings are all looked up by name through the context given
         // at construction.
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getId(context, "style", "MCCustomDialog"));

@@ -54,8 +54,8 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
     String userId = "";
 
     /**
-     * Set only by the Context constructor. Every resource lookup below reads it, so the
-     * no-argument constructor leaves them without a Context.
+     * Set by the Context constructor, or in onCreate when the framework recreated the dialog.
+     * Every resource lookup below reads it.
      */
     private Context context;
 
@@ -157,6 +157,12 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
 
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getResourceId(context, "style", "MCCustomDialog"));
     }
@@ -180,9 +186,9 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
             LogUtils.debug("PlatformForgetPasswordDialog", "account = " + account + " email = " + email);
         }
 
-        // Mask characters 4 to 7 of the email address
-        String emailStart = email.substring(0, 4);
-        String emailEnd = email.substring(8);
+        // Mask characters 4 to 7 of the email address; a shorter one keeps its first four
+        String emailStart = email.substring(0, Math.min(4, email.length()));
+        String emailEnd = email.substring(Math.min(8, email.length()));
         String forshowEmail = emailStart + "****" + emailEnd;
 
         accountView = (TextView) dialogView.findViewById(

@@ -184,6 +184,9 @@ public class PlatformPersonalInfoDialog extends DialogFragment
 
         this.accountName = SessionManager.getInstance().userInfo.getAccount();
 
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
         tipDialog = new MCTipDialog.TipDialogBuilder().setMessage(context.getString(ResourceUtils.getIdByName(context, "string", "switch_personal_center"))).show(context, getFragmentManager());
 
         PersonalInfoRequest process = new PersonalInfoRequest();
@@ -193,10 +196,10 @@ public class PlatformPersonalInfoDialog extends DialogFragment
     }
 
     /**
-     * The label depends on whether the session phone is empty, not on the email.
+     * The label depends on whether the session has an email bound.
      */
     private void updateBindMailText(){
-        if (TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getSecret())) {
             bindMailStateText.setText(getString(ResourceUtils.getIdByName(context, "string", "switch_account_email")));
         }else {
             bindMailStateText.setText(getString(ResourceUtils.getIdByName(context, "string", "switch_change_email")));
@@ -311,6 +314,12 @@ public class PlatformPersonalInfoDialog extends DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
         // Runs in onCreate because the style must be set before the DialogFragment builds its
         // Dialog.
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));

@@ -49,8 +49,8 @@ public class PlatformResetPasswordDialog extends DialogFragment {
     String userId;
 
     /**
-     * With this constructor context stays null, and every resource lookup in this class is passed
-     * that null context.
+     * The framework uses this constructor when it recreates the fragment; onCreate then closes
+     * that copy.
      */
     public PlatformResetPasswordDialog() {
     }
@@ -78,8 +78,13 @@ public class PlatformResetPasswordDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before onCreateView, so context must already be set through the one-argument
-        // constructor.
+        // Recreated by the framework after a rotation or process restore: nothing handed in its
+        // context and listeners, and the host shows its dialogs anew, so this copy closes.
+        if (context == null) {
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
+        // Runs before onCreateView, so context must already be set.
         setStyle(STYLE_NO_FRAME, ResourceUtils.getIdentifier(context, "style", "MCCustomDialog"));
     }
 

@@ -14,7 +14,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class PostRequest {
 
-	private static int postCode;
+	private int postCode;
 
 	/**
 	 * 获取Post code

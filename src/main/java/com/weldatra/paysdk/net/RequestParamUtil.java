@@ -47,7 +47,7 @@ public class RequestParamUtil {
 				md5_sign += UrlConfig.getInstance().getSignKey();
 				md5_sign = Md5Util.md5(md5_sign);
 				object.put("md5_sign", md5_sign);
-				LogUtils.info("RequestParamUtil", "发送的参数" + object.toString());
+				LogUtils.info("RequestParamUtil", "发送的参数" + object.names());
 				byte[] bytes = object.toString().getBytes();
 				String result = ByteCodec.encode(bytes);
 				return result;
@@ -89,7 +89,7 @@ public class RequestParamUtil {
 		} finally {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				LogUtils.info("RequestParamUtil","请求响应" + result + jsonObject.optString("return_msg"));
+				LogUtils.info("RequestParamUtil","请求响应" + jsonObject.optString("status") + jsonObject.optString("return_msg"));
 			} catch (JSONException e) {
 					LogUtils.info("RequestParamUtil","请求响应" + result);
 			}

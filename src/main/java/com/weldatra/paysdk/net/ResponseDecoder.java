@@ -14,7 +14,7 @@ public class ResponseDecoder {
         } catch (Exception e) {
             LogUtils.error("RequestUtil", "decode:" + e);
         }
-        LogUtils.debug("RequestUtil", "response:" + response);
+        LogUtils.debug("RequestUtil", "response length:" + response.length());
         return response;
     }
 

@@ -82,7 +82,7 @@ public class XsollaPayRequest {
             RequestParams params = new RequestParams();
             String jsonString = json.toString();
             LogUtils.info(TAG, jsonString);
-            params.setBodyEntity(new StringEntity(jsonString));
+            params.setBodyEntity(new StringEntity(jsonString, "UTF-8"));
             params.setContentType("application/json");
             params.setHeader("Authorization", "Bearer " + accessToken);
             RequestSender.send(itemUrl + orderInfo.getProductId(), params, callBack);

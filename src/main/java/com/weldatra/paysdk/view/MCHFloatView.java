@@ -127,6 +127,7 @@ public class MCHFloatView extends RelativeLayout {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         // Same 5 px rule as for moves, so a fast flick with no move events still
@@ -326,7 +327,7 @@ public class MCHFloatView extends RelativeLayout {
             if (layoutParams.leftMargin > right) {
                 // A negative right gap means the view sticks out past the right edge. This branch
                 // pulls it back without setting isEnd, so the next frame runs again.
-                if (right <= 0) {
+                if (right < 0) {
                     float speedFactor = (-slideSpeed * right) / 500f;
                     if (speedFactor < 1) {
                         speedFactor = 1;

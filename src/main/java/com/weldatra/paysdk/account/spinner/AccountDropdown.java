@@ -43,11 +43,13 @@ public class AccountDropdown implements AdapterView.OnItemClickListener {
         dao.open();
         try {
             List<AccountHistoryEntry> list = dao.queryAll();
+            accounts.clear();
             for(AccountHistoryEntry entry : list) {
                 accounts.add(entry.account);
             }
             // With no saved accounts no popup is created.
             if(accounts.size() <= 0) {
+                dao.close();
                 return;
             } else {
                 //逆向输出
@@ -66,8 +68,8 @@ public class AccountDropdown implements AdapterView.OnItemClickListener {
         dao.close();
 
         ListView listview = new ListView(activity);
-        ResourceUtils.getId(activity, "drawable",
-                "icon_spinner_listview_background");
+        listview.setBackgroundResource(ResourceUtils.getId(activity, "drawable",
+                "icon_spinner_listview_background"));
         listview.setVerticalScrollBarEnabled(false);
         listview.setDividerHeight(0);
         listview.setDivider(null);

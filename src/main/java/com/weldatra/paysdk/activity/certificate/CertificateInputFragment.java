@@ -51,7 +51,7 @@ public class CertificateInputFragment extends Fragment {
                     textWarning.setText((String) msg.obj);
                     break;
                 case 88:
-                    LogUtils.error("ToCertificateNoFragment", (String) msg.obj);
+                    LogUtils.error("ToCertificateNoFragment", "certified");
                     String sessionId = ((String) msg.obj);
                     SessionManager.getInstance().userInfo.setSessionId(sessionId);
                     ((ToCertificateActivity) getActivity()).showFragment(1);

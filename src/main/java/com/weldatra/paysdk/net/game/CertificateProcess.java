@@ -55,7 +55,7 @@ public class CertificateProcess {
         }
         RequestParams params = new RequestParams();
 
-        LogUtils.info("CertificateProcess", "fun#post postSign:" + postParams.toString());
+        LogUtils.info("CertificateProcess", "fun#post postSign:" + postParams.keySet());
         try {
             params.setBodyEntity(new StringEntity(postSign.toString()));
         } catch (UnsupportedEncodingException e) {
