@@ -13,7 +13,6 @@ import com.weldatra.paysdk.account.ChannelManager;
 import com.weldatra.paysdk.net.Md5Util;
 import com.weldatra.paysdk.net.RequestParamUtil;
 import com.weldatra.paysdk.request.check.CheckRequest;
-import com.weldatra.paysdk.utils.ByteCodec;
 import com.weldatra.paysdk.view.util.SdkManager;
 
 import org.json.JSONObject;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,7 +35,7 @@ public class WireTest extends SdkTestBase {
         Map<String, String> params = new TreeMap<>();
         params.put("game_id", "7");
         params.put("account", "alice");
-        JSONObject body = new JSONObject(new String(ByteCodec.decode(RequestParamUtil.encodeParams(params)), StandardCharsets.UTF_8));
+        JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(RequestParamUtil.encodeParams(params)), StandardCharsets.UTF_8));
         assertEquals("alice", body.getString("account"));
         assertEquals(Md5Util.md5("alice7fenlatra-sign-key"), body.getString("md5_sign"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", Md5Util.md5("hello"));
@@ -65,7 +65,7 @@ public class WireTest extends SdkTestBase {
     public void aReplyThatIsNotBase64IsReadAsPlainJson() throws Exception {
         String plain = "{\"status\":\"1\"}";
         assertEquals(plain, RequestParamUtil.decodeResponse(new ResponseInfo<>(plain)));
-        String encoded = ByteCodec.encode(plain.getBytes(StandardCharsets.UTF_8));
+        String encoded = Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
         assertEquals(plain, RequestParamUtil.decodeResponse(new ResponseInfo<>(encoded)));
     }
 

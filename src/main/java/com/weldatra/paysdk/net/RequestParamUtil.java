@@ -3,12 +3,12 @@ package com.weldatra.paysdk.net;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.weldatra.paysdk.config.UrlConfig;
-import com.weldatra.paysdk.utils.ByteCodec;
 import com.weldatra.paysdk.utils.FallbackCodec;
 import com.weldatra.paysdk.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public class RequestParamUtil {
 				object.put("md5_sign", md5_sign);
 				LogUtils.info("RequestParamUtil", "发送的参数" + object.names());
 				byte[] bytes = object.toString().getBytes();
-				String result = ByteCodec.encode(bytes);
+				String result = Base64.getEncoder().encodeToString(bytes);
 				return result;
 			}catch (JSONException e){
 				return "";
@@ -82,7 +82,7 @@ public class RequestParamUtil {
 		try {
 			LogUtils.info("RequestParamUtil", "请求响应" + result);
 
-			result = new String(ByteCodec.decode(result), "utf-8");
+			result = new String(Base64.getDecoder().decode(result), "utf-8");
 		}catch (Exception e){
 			LogUtils.info("RequestParamUtil", "第一次解码出错");
 			result = FallbackCodec.decode(result);

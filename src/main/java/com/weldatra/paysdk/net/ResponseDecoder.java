@@ -1,8 +1,9 @@
 package com.weldatra.paysdk.net;
 
 import com.lidroid.xutils.http.ResponseInfo;
-import com.weldatra.paysdk.utils.ByteCodec;
 import com.weldatra.paysdk.utils.LogUtils;
+
+import java.util.Base64;
 
 public class ResponseDecoder {
 
@@ -10,7 +11,7 @@ public class ResponseDecoder {
         LogUtils.info("RequestUtil", "responseInfo.result:" + responseInfo.result);
         String response = "";
         try {
-            response = new String(ByteCodec.decode(responseInfo.result.trim()), "utf-8");
+            response = new String(Base64.getDecoder().decode(responseInfo.result.trim()), "utf-8");
         } catch (Exception e) {
             LogUtils.error("RequestUtil", "decode:" + e);
         }

@@ -10,10 +10,10 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.weldatra.paysdk.utils.ByteCodec;
 import com.weldatra.paysdk.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,11 +69,11 @@ public class PayInsertOrderRequest {
 				public void onSuccess(ResponseInfo<String> arg0) {
 
 					try {
-						// The body goes through ByteCodec before being read as UTF-8 JSON.
+						// The body goes through Base64 before being read as UTF-8 JSON.
 						// Anything thrown there other than the two caught types ends as the
 						// network-error message.
 						String result = new String(
-								ByteCodec.decode(arg0.result), "utf-8");
+								Base64.getDecoder().decode(arg0.result), "utf-8");
 
 						JSONObject jsonObject = new JSONObject(result);
 						LogUtils.verbose("PayInsertOrderRequest","onSuccess: result = " + result);
