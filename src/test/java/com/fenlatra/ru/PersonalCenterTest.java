@@ -48,8 +48,8 @@ public class PersonalCenterTest extends SdkTestBase {
         waitUntil(() -> string("switch_change_password_success").equals(toast()));
         assertEquals("secret2", PrefsUtil.getString("password", center));
         SessionInfo saved = PrefsUtil.getAccounts(center).getFirst();
-        assertEquals(name, saved.getToken());
-        assertEquals("secret2", saved.getNickName());
+        assertEquals(name, saved.getAccount());
+        assertEquals("secret2", saved.getPassword());
         relogin(game, name, "secret2");
     }
 

@@ -38,15 +38,15 @@ public class LoginManager2 {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Code 1 carries an AccountInfo in obj, whose id (the name), account (the password)
-            // and email (the user id) go into the session's account, password and userId
-            // fields; code 2 reports failure; other codes are ignored.
+            // Code 1 carries an AccountInfo in obj, whose username, account (the password)
+            // and userId go into the session's account, password and userId fields; code 2
+            // reports failure; other codes are ignored.
             switch (msg.what) {
                 case 1:
                     AccountInfo info = (AccountInfo) msg.obj;
-                    SessionManager.getInstance().userInfo.setAccount(info.getId());
+                    SessionManager.getInstance().userInfo.setAccount(info.getUsername());
                     SessionManager.getInstance().userInfo.setPassword(info.getAccount());
-                    SessionManager.getInstance().userInfo.setUserId(info.getEmail());
+                    SessionManager.getInstance().userInfo.setUserId(info.getUserId());
                     if(null!=listener){
                         listener.onResult(true);
                     }

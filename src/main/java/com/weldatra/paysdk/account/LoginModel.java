@@ -167,14 +167,14 @@ public class LoginModel {
     /**
      * 保存账号信息
      *
-     * @param id      Id
-     * @param account Account
+     * @param username Username
+     * @param account  Account
      */
-    public void loginWithAccount(boolean version, String id, String account) {
+    public void loginWithAccount(boolean version, String username, String account) {
         AccountInfo loginInfo = new AccountInfo();
-        loginInfo.setId(id);
+        loginInfo.setUsername(username);
         loginInfo.setAccount(account);
-        loginInfo.setEmail("");
+        loginInfo.setUserId("");
         loginInfo.setVerified(false);
         saveUserInfo(true, version, loginInfo);
     }
@@ -187,15 +187,15 @@ public class LoginModel {
      */
     public void handleLoginResult(boolean isSaveUserInfo, boolean version, AccountInfo loginInfo) {
         GPUserResult result = new GPUserResult();
-        LogUtils.debug("LoginModel", "status = " + loginInfo.getStatus() + " msg = " + loginInfo.getNickName());
+        LogUtils.debug("LoginModel", "status = " + loginInfo.getStatus() + " msg = " + loginInfo.getMessage());
         if ("1".equals(loginInfo.getStatus())) {//登陆成功
             saveUserInfo(isSaveUserInfo, version, loginInfo);
             result.setmErrCode(1);
-            result.setAccountNo(loginInfo.getEmail());
-            result.setAccount(loginInfo.getId());
-            result.setSign(loginInfo.getToken());
-            result.setToken(loginInfo.getPhone());
-            SessionManager.getInstance().setAccount(loginInfo.getRemark());
+            result.setAccountNo(loginInfo.getUserId());
+            result.setAccount(loginInfo.getUsername());
+            result.setSign(loginInfo.getSign());
+            result.setToken(loginInfo.getToken());
+            SessionManager.getInstance().setAccount(loginInfo.getEmail());
             if (!loginInfo.isVerified()) {
                 if (!LoginActivity.isActive) {
                     PostLoginModel.getInstance().start();
@@ -248,11 +248,11 @@ public class LoginModel {
         if (mContext == null) {
             return;
         }
-        LogUtils.debug("LoginModel", "#saveUserInfoToPre name = " + accountInfo.getAccount() + ", userId = " + accountInfo.getEmail());
-        SessionManager.getInstance().userInfo.setAccount(accountInfo.getId());
-        SessionManager.getInstance().userInfo.setAvatar(accountInfo.getPassword());
-        SessionManager.getInstance().userInfo.setUserId(accountInfo.getEmail());
-        SessionManager.getInstance().userInfo.setPassword(accountInfo.getSessionId());
+        LogUtils.debug("LoginModel", "#saveUserInfoToPre name = " + accountInfo.getAccount() + ", userId = " + accountInfo.getUserId());
+        SessionManager.getInstance().userInfo.setAccount(accountInfo.getUsername());
+        SessionManager.getInstance().userInfo.setAvatar(accountInfo.getStatus());
+        SessionManager.getInstance().userInfo.setUserId(accountInfo.getUserId());
+        SessionManager.getInstance().userInfo.setPassword(accountInfo.getIsUc());
         //保存用户信息（用于自动登录）
         if (!syncSessioInfo) {
             return;
@@ -261,13 +261,13 @@ public class LoginModel {
             PrefsUtil.putString("ykaccount", accountInfo.getAccount(), mContext);
         } else {
             SessionInfo session = new SessionInfo();
-            session.setToken(accountInfo.getId());
-            session.setNickName(accountInfo.getPassword());
+            session.setAccount(accountInfo.getUsername());
+            session.setPassword(accountInfo.getStatus());
             PrefsUtil.saveSessionInfo(mContext, session);
         }
 
         PrefsUtil.putString("LAST_LOGIN_USERNAME", accountInfo.getAccount(), mContext);
-        PrefsUtil.putString("LAST_LOGIN_PASSWORD", accountInfo.getPassword(), mContext);
+        PrefsUtil.putString("LAST_LOGIN_PASSWORD", accountInfo.getStatus(), mContext);
     }
 
 }

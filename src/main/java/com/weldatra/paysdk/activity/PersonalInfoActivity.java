@@ -55,14 +55,14 @@ public class PersonalInfoActivity extends FragmentActivity {
 
     private void updateUsername(String username) {
         LogUtils.verbose("PersonalInfoActivity","Update res:"+ username);
-        AccountInfo userInfo = new AccountInfo();
-        userInfo.setId(newUsername);
-        userInfo.setAccount(newPassword);
-        userInfo.setEmail(SessionManager.getInstance().getUsername());
-        userInfo.setVerified(false);
+        AccountInfo accountInfo = new AccountInfo();
+        accountInfo.setUsername(newUsername);
+        accountInfo.setAccount(newPassword);
+        accountInfo.setUserId(SessionManager.getInstance().getUsername());
+        accountInfo.setVerified(false);
         // keeps the session's is_uc, which the role calls take as "logged in"
-        userInfo.setSessionId(SessionManager.getInstance().userInfo.getPassword());
-        LoginModel.getInstance().saveUserInfo(true, true, userInfo);
+        accountInfo.setIsUc(SessionManager.getInstance().userInfo.getPassword());
+        LoginModel.getInstance().saveUserInfo(true, true, accountInfo);
         PrefsUtil.putString("ykaccount", "", context);
     }
 
@@ -290,9 +290,9 @@ public class PersonalInfoActivity extends FragmentActivity {
                     LinkedList<SessionInfo> listG = PrefsUtil.getAccounts(context);
                     if(listG != null && listG.size()!=0) {
                         for(int i= 0;i < listG.size();i++) {
-                            if(listG.get(i).getToken().equals(SessionManager.getInstance().getAccount())) {
+                            if(listG.get(i).getAccount().equals(SessionManager.getInstance().getAccount())) {
                                 SessionInfo session = listG.get(i);
-                                session.setNickName(newPassword);
+                                session.setPassword(newPassword);
                                 PrefsUtil.saveAccount(context,session);
 
                             }

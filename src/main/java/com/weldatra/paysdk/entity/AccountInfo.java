@@ -1,34 +1,27 @@
 package com.weldatra.paysdk.entity;
 
 /**
- * A login reply as the requests fill it (see request/LoginRequest for which field holds what).
+ * A login reply as the requests fill it. After an account login, account holds the password.
  */
 public class AccountInfo {
-    private String id;
+    private String username;
     private String account;
-    private String password;
-    private String nickName;
-    private String email;
+    private String status;
+    private String message;
+    private String userId;
+    private String sign;
+    private String timeStamp;
     private String token;
-    private String avatar;
-    private String phone;
-    private String sessionId;
-    private String remark;
+    private String isUc;
+    private String email;
     private boolean verified;
 
-    /**
-     * The reply's status, which the requests store with setPassword.
-     */
-    public String getStatus() {
-        return password;
+    public String getUsername() {
+        return username;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getAccount() {
@@ -39,28 +32,40 @@ public class AccountInfo {
         this.account = account;
     }
 
-    public String getPassword() {
-        return password;
+    public String getStatus() {
+        return status;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public String getNickName() {
-        return nickName;
+    public String getMessage() {
+        return message;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public String getEmail() {
-        return email;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     public String getToken() {
@@ -71,32 +76,20 @@ public class AccountInfo {
         this.token = token;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public String getIsUc() {
+        return isUc;
     }
 
-    public String getPhone() {
-        return phone;
+    public void setIsUc(String isUc) {
+        this.isUc = isUc;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public String getEmail() {
+        return email;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public boolean isVerified() {

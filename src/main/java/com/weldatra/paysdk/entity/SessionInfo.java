@@ -1,25 +1,25 @@
 package com.weldatra.paysdk.entity;
 
 /**
- * A saved account: token holds the account name, nickName its password.
+ * A saved account: its name and password.
  */
 public class SessionInfo {
-    private String token;
-    private String nickName;
+    private String account;
+    private String password;
 
-    public String getToken() {
-        return token;
+    public String getAccount() {
+        return account;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public String getNickName() {
-        return nickName;
+    public String getPassword() {
+        return password;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

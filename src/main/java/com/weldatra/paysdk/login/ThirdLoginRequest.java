@@ -70,20 +70,20 @@ public class ThirdLoginRequest {
                 AccountInfo accountInfo = new AccountInfo();
                 try {
                     JSONObject object = new JSONObject(str);
-                    accountInfo.setPassword(object.optString("status"));
+                    accountInfo.setStatus(object.optString("status"));
 
                     // Only status "1" counts as success; any other or missing status takes the
                     // failure branch.
                     if ("1".equals(object.optString("status"))) {
-                        accountInfo.setNickName(object.optString("return_msg"));
-                        accountInfo.setEmail(object.optString("user_id"));
-                        accountInfo.setToken(object.optString("sign"));
-                        accountInfo.setId(object.optString("account"));
-                        accountInfo.setPhone(object.optString("token"));
-                        accountInfo.setNickName("登录成功");
+                        accountInfo.setMessage(object.optString("return_msg"));
+                        accountInfo.setUserId(object.optString("user_id"));
+                        accountInfo.setSign(object.optString("sign"));
+                        accountInfo.setUsername(object.optString("account"));
+                        accountInfo.setToken(object.optString("token"));
+                        accountInfo.setMessage("登录成功");
                         // is_uc falls back to "0" when the response lacks it.
-                        accountInfo.setSessionId(object.optString("is_uc", "0"));
-                        accountInfo.setId(object.optString("account"));
+                        accountInfo.setIsUc(object.optString("is_uc", "0"));
+                        accountInfo.setUsername(object.optString("account"));
                         accountInfo.setAccount(object.optString("account"));
                         // Comes from setUcFlag, not the response, so it must be set before the
                         // response arrives.

@@ -88,38 +88,35 @@ public class LoginRequest {
 
                             String result = ResponseDecoder.decode(arg0);
                             AccountInfo accountInfo = new AccountInfo();
-                            // AccountInfo fields do not hold what their names say. id gets the
-                            // user name and account gets the password. Below, password gets
-                            // status, nickName return_msg, email user_id, token sign, avatar
-                            // timeStamp, phone token, sessionId is_uc and remark email. The
-                            // receiver of what 1 must read them by this mapping.
-                            accountInfo.setId(username);
+                            // account gets the password; the other fields are named after
+                            // what they hold.
+                            accountInfo.setUsername(username);
                             accountInfo.setAccount(password);
 
                             try {
                                 JSONObject jsonObject = new JSONObject(
                                         result);
-                                accountInfo.setPassword(jsonObject
+                                accountInfo.setStatus(jsonObject
                                         .optString("status"));
                                 // A missing status reads as "", so it falls to the unknown-error
                                 // text rather than success.
                                 if ("1".equals(jsonObject.optString("status"))) {
-                                    accountInfo.setNickName(jsonObject
+                                    accountInfo.setMessage(jsonObject
                                             .optString("return_msg"));
-                                    accountInfo.setEmail(jsonObject
+                                    accountInfo.setUserId(jsonObject
                                             .optString("user_id"));
-                                    accountInfo.setToken(jsonObject
+                                    accountInfo.setSign(jsonObject
                                             .optString("sign"));
                                     accountInfo
-                                            .setAvatar(jsonObject
+                                            .setTimeStamp(jsonObject
                                                     .optString("timeStamp"));
-                                    accountInfo.setPhone(jsonObject
+                                    accountInfo.setToken(jsonObject
                                             .optString("token"));
                                     // When absent, is_uc defaults to "0" and email to "". Other
                                     // absent keys become "".
-                                    accountInfo.setSessionId(jsonObject
+                                    accountInfo.setIsUc(jsonObject
                                             .optString("is_uc","0"));
-                                    accountInfo.setRemark(jsonObject.optString("email",""));
+                                    accountInfo.setEmail(jsonObject.optString("email",""));
 
                                     sendMessage(1, accountInfo);
                                 } else {

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 
 /**
  * The SDK's shared preferences: plain strings, and the saved accounts as a JSON list of
- * SessionInfo (token = account, nickName = password).
+ * SessionInfo, stored under the keys "token" (account) and "nickName" (password).
  */
 public class PrefsUtil {
     private static final String NAME = "paysdk";
@@ -38,8 +38,8 @@ public class PrefsUtil {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 SessionInfo session = new SessionInfo();
-                session.setToken(item.optString("token"));
-                session.setNickName(item.optString("nickName"));
+                session.setAccount(item.optString("token"));
+                session.setPassword(item.optString("nickName"));
                 list.add(session);
             }
         } catch (JSONException e) {
@@ -49,13 +49,13 @@ public class PrefsUtil {
     }
 
     /**
-     * Replaces the saved account with the same token, or adds it at the end.
+     * Replaces the saved account with the same account, or adds it at the end.
      */
     public static void saveAccount(Context context, SessionInfo session) {
         JSONArray array = new JSONArray();
         boolean replaced = false;
         for (SessionInfo saved : getAccounts(context)) {
-            if (saved.getToken().equals(session.getToken())) {
+            if (saved.getAccount().equals(session.getAccount())) {
                 saved = session;
                 replaced = true;
             }
@@ -74,8 +74,8 @@ public class PrefsUtil {
     private static JSONObject toJson(SessionInfo session) {
         JSONObject item = new JSONObject();
         try {
-            item.put("token", session.getToken());
-            item.put("nickName", session.getNickName());
+            item.put("token", session.getAccount());
+            item.put("nickName", session.getPassword());
         } catch (JSONException e) {
             LogUtils.error("PrefsUtil", "account not saved", e);
         }
