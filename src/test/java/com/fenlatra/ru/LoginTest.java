@@ -140,7 +140,7 @@ public class LoginTest extends SdkTestBase {
         MCApiFactory.getMCApi().logout(activity);
         assertEquals(string("out_login"), toast());
         assertEquals("", PrefsUtil.getString("LAST_LOGIN_USERNAME", activity));
-        assertTrue(SessionManager.getInstance().getUsername() == null || SessionManager.getInstance().getUsername().isEmpty());
+        assertTrue(SessionManager.getInstance().getUserId() == null || SessionManager.getInstance().getUserId().isEmpty());
         assertFalse(widgetShown(activity));
         MCApiFactory.getMCApi().logout(activity);
         assertEquals(string("switch_user_not_login"), toast());

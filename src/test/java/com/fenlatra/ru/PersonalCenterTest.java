@@ -72,7 +72,7 @@ public class PersonalCenterTest extends SdkTestBase {
         type(bind, "txt_mc_platform_bind_email_code", server.mailTo(email));
         click(bind, "btn_mc_platform_bind_email_confirm");
         waitUntil(() -> string("switch_bind_success").equals(toast()));
-        waitUntil(() -> email.equals(SessionManager.getInstance().getSecret()));
+        waitUntil(() -> email.equals(SessionManager.getInstance().getBoundEmail()));
 
         // with an email bound, the mail entry unbinds it
         click(loadedInfo(center, name), "rl_mch_bind_mail");
@@ -85,7 +85,7 @@ public class PersonalCenterTest extends SdkTestBase {
         waitUntil(() -> string("switch_unbind_email_success").equals(toast()));
         assertNull(dialog(center, PlatformUnbindEmailDialog.class));
         assertTrue(dialog(center, PlatformBindEmailDialog.class).isAdded());
-        assertEquals("", SessionManager.getInstance().getSecret());
+        assertEquals("", SessionManager.getInstance().getBoundEmail());
     }
 
     @Test

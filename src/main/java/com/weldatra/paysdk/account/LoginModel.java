@@ -195,7 +195,7 @@ public class LoginModel {
             result.setAccount(loginInfo.getUsername());
             result.setSign(loginInfo.getSign());
             result.setToken(loginInfo.getToken());
-            SessionManager.getInstance().setAccount(loginInfo.getEmail());
+            SessionManager.getInstance().setBoundEmail(loginInfo.getEmail());
             if (!loginInfo.isVerified()) {
                 if (!LoginActivity.isActive) {
                     PostLoginModel.getInstance().start();

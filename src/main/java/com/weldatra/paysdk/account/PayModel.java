@@ -40,7 +40,7 @@ public class PayModel {
         }
         payCallback = callback;
         orderInfo = order;
-        if (StringUtils.isEmpty(SessionManager.getInstance().getUsername())) {
+        if (StringUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_user_not_login")));
             return;
         } else {

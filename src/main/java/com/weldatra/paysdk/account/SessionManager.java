@@ -40,26 +40,26 @@ public class SessionManager {
      * an Activity for the cast.
      */
     public void logout(Context activity) {
-        String parsedStr = "";
-        if (TextUtils.isEmpty((SessionManager.getInstance().getUsername()))) {
-            parsedStr = "switch_user_not_login";
+        String messageName = "";
+        if (TextUtils.isEmpty((SessionManager.getInstance().getUserId()))) {
+            messageName = "switch_user_not_login";
         } else {
-            parsedStr = "out_login";
+            messageName = "out_login";
             PrefsUtil.putString("LAST_LOGIN_USERNAME", "", activity);
             PrefsUtil.putString("LAST_LOGIN_PASSWORD", "", activity);
             clearSession(activity);
             MCApiFactory.getMCApi().stopFloating((Activity)activity);
         }
         ToastUtils.show(activity, activity.getString(ResourceUtils.getId(activity, "string",
-                parsedStr)));
+                messageName)));
     }
 
     /**
      * Null or empty values are ignored, so an earlier value is kept.
      */
-    public void setAccount(String account) {
-        if (userInfo != null && !TextUtils.isEmpty(account))
-            userInfo.setEmail(account);
+    public void setBoundEmail(String email) {
+        if (userInfo != null && !TextUtils.isEmpty(email))
+            userInfo.setEmail(email);
     }
 
     public String getUserId() {
@@ -79,9 +79,9 @@ public class SessionManager {
         userInfo = new ChannelAndGameInfo();
     }
 
-    public void setPassword(String password) {
-        if (userInfo != null && !TextUtils.isEmpty(password))
-            userInfo.setPhoneNumber(password);
+    public void setEmail(String email) {
+        if (userInfo != null && !TextUtils.isEmpty(email))
+            userInfo.setPhoneNumber(email);
     }
 
     public String getToken() {
@@ -89,12 +89,12 @@ public class SessionManager {
         return userInfo.getIdCard();
     }
 
-    public String getMobile() {
+    public String getRealName() {
         if(userInfo == null) return "";
         return userInfo.getRealName();
     }
 
-    public String getAccessCode() {
+    public String getIdCard() {
         if(userInfo == null) return "";
         return userInfo.getSessionId();
     }
@@ -109,16 +109,8 @@ public class SessionManager {
         return userInfo.getPhoneNumber();
     }
 
-    public String getSecret() {
+    public String getBoundEmail() {
         if(userInfo == null) return "";
         return userInfo.getEmail();
-    }
-
-    /**
-     * Reads userInfo's userId field; logout uses this to decide whether anyone is logged in.
-     */
-    public String getUsername() {
-        if(userInfo == null) return "";
-        return userInfo.getUserId();
     }
 }

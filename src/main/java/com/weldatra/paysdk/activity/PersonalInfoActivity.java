@@ -58,7 +58,7 @@ public class PersonalInfoActivity extends FragmentActivity {
         AccountInfo accountInfo = new AccountInfo();
         accountInfo.setUsername(newUsername);
         accountInfo.setAccount(newPassword);
-        accountInfo.setUserId(SessionManager.getInstance().getUsername());
+        accountInfo.setUserId(SessionManager.getInstance().getUserId());
         accountInfo.setVerified(false);
         // keeps the session's is_uc, which the role calls take as "logged in"
         accountInfo.setIsUc(SessionManager.getInstance().userInfo.getPassword());
@@ -125,7 +125,7 @@ public class PersonalInfoActivity extends FragmentActivity {
 
     public void showUnbindEmailDialog() {
         currentPage = PageType.BIND_EMAIL;
-        unbindEmailDialog = new PlatformUnbindEmailDialog.Builder().setEmail(SessionManager.getInstance().getSecret()).setBackListener(unbindEmailCloseListener).setCallback(unbindCallback).show(context, ((Activity) context).getFragmentManager());
+        unbindEmailDialog = new PlatformUnbindEmailDialog.Builder().setEmail(SessionManager.getInstance().getBoundEmail()).setBackListener(unbindEmailCloseListener).setCallback(unbindCallback).show(context, ((Activity) context).getFragmentManager());
     }
 
     public void showUpgradeDialog() {
@@ -162,7 +162,7 @@ public class PersonalInfoActivity extends FragmentActivity {
         @Override
         public void onClick(View v) {
             // With an email bound, the mail entry offers to unbind it.
-            if (TextUtils.isEmpty(SessionManager.getInstance().getSecret())) {
+            if (TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail())) {
                 showBindEmailDialog();
             } else {
                 showUnbindEmailDialog();
@@ -234,7 +234,7 @@ public class PersonalInfoActivity extends FragmentActivity {
         @Override
         public void onConfirm(String code) {
             BindRequest unbindRequest = new BindRequest();
-            unbindRequest.setAccount(SessionManager.getInstance().getSecret());
+            unbindRequest.setAccount(SessionManager.getInstance().getBoundEmail());
             unbindRequest.setType("unbind");
             unbindRequest.setPassword(code);
             unbindRequest.post(requestHandler);
@@ -261,7 +261,7 @@ public class PersonalInfoActivity extends FragmentActivity {
                 case 51:
                     ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_bind_success")));
                     SdkManager.getInstance(2).refresh();
-                    SessionManager.getInstance().setPassword(newEmail);
+                    SessionManager.getInstance().setEmail(newEmail);
                     if (bindEmailDialog != null) {
                         currentPage = PageType.PERSON_CENTER;
                         bindEmailDialog.dismiss();

@@ -31,7 +31,7 @@ public class ToCertificateActivity extends MCBaseActivity {
         fragments.add(new CertificateRealNameFragment());
         pager = findViewById(getViewId("vp_mch_certificate"));
         pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        showFragment(TextUtils.isEmpty(SessionManager.getInstance().getAccessCode()) ? 0 : 2);
+        showFragment(TextUtils.isEmpty(SessionManager.getInstance().getIdCard()) ? 0 : 2);
     }
 
     public void showFragment(int index) {

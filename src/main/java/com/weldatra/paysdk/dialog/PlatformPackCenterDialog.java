@@ -184,7 +184,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
      */
     private void loadGiftList() {
 
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUsername())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             new LoginManager2(context).requestLogin(new LoginManager2.LoginCallback() {
                 @Override
                 public void onResult(boolean success) {
@@ -205,7 +205,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
      */
     private void loadHistory() {
 
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUsername())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             new LoginManager2(context).requestLogin(new LoginManager2.LoginCallback() {
                 @Override
                 public void onResult(boolean success) {

@@ -138,7 +138,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
      */
     private void loadAccountInfo(){
 
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUsername())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             new LoginManager2(context).requestLogin(new LoginManager2.LoginCallback()
             {
                 @Override
@@ -199,7 +199,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
      * The label depends on whether the session has an email bound.
      */
     private void updateBindMailText(){
-        if (TextUtils.isEmpty(SessionManager.getInstance().getSecret())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail())) {
             bindMailStateText.setText(getString(ResourceUtils.getIdByName(context, "string", "switch_account_email")));
         }else {
             bindMailStateText.setText(getString(ResourceUtils.getIdByName(context, "string", "switch_change_email")));

@@ -297,9 +297,9 @@ public class MCHFloatView extends RelativeLayout {
 
     private void updateRedDot() {
         View dot = findViewById(ResourceUtils.getId(getContext(), "floating_mch_red_dot"));
-        LogUtils.d(TAG, "secret empty:" + TextUtils.isEmpty(SessionManager.getInstance().getSecret()));
+        LogUtils.d(TAG, "secret empty:" + TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail()));
         // The dot shows while the session secret is empty or null and hides once one is set.
-        dot.setVisibility(TextUtils.isEmpty(SessionManager.getInstance().getSecret()) ? VISIBLE : GONE);
+        dot.setVisibility(TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail()) ? VISIBLE : GONE);
     }
 
     private long lastFrameTime = 0;

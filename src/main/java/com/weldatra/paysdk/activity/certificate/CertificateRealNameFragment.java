@@ -37,9 +37,9 @@ public class CertificateRealNameFragment extends Fragment {
             }
         });
         TextView text_mobile = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_real_name"));
-        text_mobile.setText(SessionManager.getInstance().getMobile());
+        text_mobile.setText(SessionManager.getInstance().getRealName());
         text_id = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_id_card"));
-        String id = SessionManager.getInstance().getAccessCode();
+        String id = SessionManager.getInstance().getIdCard();
         if (!TextUtils.isEmpty(id)) {
             if(id.length()>14) {
                 // 身份证号只显示首尾，中间用*代替
