@@ -263,7 +263,7 @@ public class LoginModel {
             SessionInfo session = new SessionInfo();
             session.setAccount(accountInfo.getUsername());
             session.setPassword(accountInfo.getStatus());
-            PrefsUtil.saveSessionInfo(mContext, session);
+            PrefsUtil.saveAccount(mContext, session);
         }
 
         PrefsUtil.putString("LAST_LOGIN_USERNAME", accountInfo.getAccount(), mContext);

@@ -41,7 +41,7 @@ public class PayModel {
         payCallback = callback;
         orderInfo = order;
         if (StringUtils.isEmpty(SessionManager.getInstance().getUserId())) {
-            ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_user_not_login")));
+            ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_user_not_login")));
             return;
         } else {
             Intent intent = new Intent(context, ActivityRouter.getPayActivityClass());

@@ -54,7 +54,7 @@ public class RoleUploader {
         // Only logs when serverName or roleLevel is null; construction continues with the null
         // values.
         if (null == serverName || null == roleLevel){
-            LogUtils.d("UploadRole","fun#uploadRole userId、roleLevel、serverName must be not null"
+            LogUtils.debug("UploadRole","fun#uploadRole userId、roleLevel、serverName must be not null"
                         + "\nserverName\t"
                         + serverName + "\nroleName\t" + roleName
                         + "\nroleLevel\t" + roleLevel);

@@ -50,7 +50,7 @@ public class SessionManager {
             clearSession(activity);
             MCApiFactory.getMCApi().stopFloating((Activity)activity);
         }
-        ToastUtils.show(activity, activity.getString(ResourceUtils.getId(activity, "string",
+        ToastUtils.show(activity, activity.getString(ResourceUtils.getIdByName(activity, "string",
                 messageName)));
     }
 

@@ -169,7 +169,7 @@ public class LoginActivity extends FragmentActivity {
                 new PlatformAgreementDialog.Builder().setContent(tag).setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LogUtils.d("LoginActivity", "back to register");
+                        LogUtils.debug("LoginActivity", "back to register");
                     }
                 }).show(context, fragmentManager());
             }
@@ -197,7 +197,7 @@ public class LoginActivity extends FragmentActivity {
                     JSONObject json = parse(RequestParamUtil.decodeResponse(responseInfo));
                     if ("1".equals(json.optString("status"))) {
                         showResetStep(new PlatformResetPasswordDialog.Builder().setAccount(account).setEmail(email).setCode(code).setUserId(userId)
-                                .setCallback(resetCallback).setOnClickListener2(toLoginListener).show(context, fragmentManager()));
+                                .setCallback(resetCallback).setClickListener(toLoginListener).show(context, fragmentManager()));
                     } else {
                         ToastUtils.show(context, json.optString("return_msg"));
                     }

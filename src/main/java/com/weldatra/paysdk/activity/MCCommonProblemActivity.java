@@ -73,7 +73,7 @@ public class MCCommonProblemActivity extends MCBaseActivity {
             locale=config.locale;
         }
         String language = locale.getLanguage();
-        LogUtils.d("MCCustomerServiceCenterActivity","语言类型："+language);
+        LogUtils.debug("MCCustomerServiceCenterActivity","语言类型："+language);
         CommonProblemProcess process =new CommonProblemProcess();
         // Any locale whose language is "zh" requests Chinese, whatever its region (zh-CN and zh-TW
         // alike). Every other language requests English.

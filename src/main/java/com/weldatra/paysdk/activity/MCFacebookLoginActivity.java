@@ -42,13 +42,13 @@ public class MCFacebookLoginActivity extends Activity {
             switch (msg.what) {
                 // 登录成功
                 case 258:
-                    LogUtils.d(logTag, "fblogin success");
+                    LogUtils.debug(logTag, "fblogin success");
                     AccountInfo accountInfo = (AccountInfo) msg.obj;
                     LoginModel.getInstance().handleLoginResult(true, true, accountInfo);
                     break;
                 // 登录失败
                 case 259:
-                    LogUtils.d(logTag, "fblogin fail");
+                    LogUtils.debug(logTag, "fblogin fail");
                     LoginModel.getInstance().loginFailed();
                     break;
 
@@ -60,7 +60,7 @@ public class MCFacebookLoginActivity extends Activity {
      * Sends the Facebook token to the SDK server. The reply arrives on handler.
      */
     public void loginWithToken(String token) {
-        LogUtils.v(logTag, "token received");
+        LogUtils.verbose(logTag, "token received");
         LoginRequest loginProcess = new LoginRequest();
         loginProcess.loginType = 7;
         loginProcess.facebookToken = token;
@@ -107,7 +107,7 @@ public class MCFacebookLoginActivity extends Activity {
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                LogUtils.d(logTag, "onCancel: facebook登录成功");
+                LogUtils.debug(logTag, "onCancel: facebook登录成功");
                 // login with fb token
                 String accessToken = loginResult.getAccessToken().getToken();
 
@@ -116,14 +116,14 @@ public class MCFacebookLoginActivity extends Activity {
 
             @Override
             public void onCancel() {
-                LogUtils.d(logTag, "onCancel: facebook登录失败");
+                LogUtils.debug(logTag, "onCancel: facebook登录失败");
                 finish();
                 LoginModel.getInstance().loginFailed();
             }
 
             @Override
             public void onError(FacebookException error) {
-                LogUtils.d(logTag, "onError:" + error);
+                LogUtils.debug(logTag, "onError:" + error);
 
                 // On an authorization error the session is logged out, so the next attempt starts
                 // from a clean Facebook state.

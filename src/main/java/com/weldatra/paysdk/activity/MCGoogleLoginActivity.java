@@ -40,7 +40,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
         // The server client ID is read from the SDK config map under "paysdk_ggclient".
         // requestIdToken needs it, or getIdToken() returns null after sign-in.
         String gClicentID = (String) MCApiFactory.getMCApi().getMap().get("paysdk_ggclient");
-        LogUtils.d("MCGoogleLoginActivity", "ggclientid: " + gClicentID);
+        LogUtils.debug("MCGoogleLoginActivity", "ggclientid: " + gClicentID);
         signInOptions = new GoogleSignInOptions
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -60,7 +60,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
 
     public void handleSignInResult(GoogleSignInResult result) {
         if(result.isSuccess()){
-            LogUtils.w("MCGoogleLoginActivity","google授权成功！");
+            LogUtils.warn("MCGoogleLoginActivity","google授权成功！");
             GoogleSignInAccount signInAccount = result.getSignInAccount();
             // 将相关的信息转化为字符串
             String res = "登录成功"
@@ -69,12 +69,12 @@ public class MCGoogleLoginActivity extends FragmentActivity {
                     + " 头像地址为："+ signInAccount.getPhotoUrl()
                     + " Id为："+ signInAccount.getId()
                     + " GrantedScopes为："+ signInAccount.getGrantedScopes();
-            LogUtils.d("MCGoogleLoginActivity", "res:" + res);
+            LogUtils.debug("MCGoogleLoginActivity", "res:" + res);
 
             // Only the ID token is sent on. The profile fields above are just logged.
             loginWithToken(signInAccount.getIdToken());
         }else {
-            LogUtils.d("MCGoogleLoginActivity","没有成功," + result.getStatus().getStatusCode() + "," + GoogleSignInStatusCodes.getStatusCodeString(result.getStatus().getStatusCode()));
+            LogUtils.debug("MCGoogleLoginActivity","没有成功," + result.getStatus().getStatusCode() + "," + GoogleSignInStatusCodes.getStatusCodeString(result.getStatus().getStatusCode()));
 
             // 没有成功
             finish();
@@ -85,7 +85,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
     }
 
     public void loginWithToken(String token) {
-        LogUtils.v("MCGoogleLoginActivity", "token received");
+        LogUtils.verbose("MCGoogleLoginActivity", "token received");
         LoginRequest loginProcess = new LoginRequest();
         loginProcess.loginType = 6;
         loginProcess.googleToken = token;
@@ -98,7 +98,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
             switch (msg.what) {
                 // 登录成功
                 case 258:
-                    LogUtils.i("MCGoogleLoginActivity", "gglogin success");
+                    LogUtils.info("MCGoogleLoginActivity", "gglogin success");
                     // finish() only schedules destruction, so the rest of this case still runs and
                     // LoginModel gets the account.
                     finish();
@@ -107,7 +107,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
                     break;
                 // 登录失败
                 case 259:
-                    LogUtils.i("MCGoogleLoginActivity", "gglogin fail:" + msg.obj);
+                    LogUtils.info("MCGoogleLoginActivity", "gglogin fail:" + msg.obj);
                     finish();
                     LoginModel.getInstance().loginFailed();
                     break;
@@ -118,12 +118,12 @@ public class MCGoogleLoginActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.d("MCGoogleLoginActivity","onActivityResult: "+requestCode);
-        LogUtils.d("MCGoogleLoginActivity","onActivityResult: "+data);
+        LogUtils.debug("MCGoogleLoginActivity","onActivityResult: "+requestCode);
+        LogUtils.debug("MCGoogleLoginActivity","onActivityResult: "+data);
         // Any other request code is treated as a failed login.
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            LogUtils.d("MCGoogleLoginActivity","onActivityResult: "+result.getStatus() +"; "+ result.getSignInAccount());
+            LogUtils.debug("MCGoogleLoginActivity","onActivityResult: "+result.getStatus() +"; "+ result.getSignInAccount());
             handleSignInResult(result);
         } else {
             finish();
@@ -139,7 +139,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
         // Shown non-cancellable right after the sign-in intent is launched. It stays up until
         // onDestroy.
         loadingDialog = new MCTipDialog.TipDialogBuilder()
-                .setMessage(getString(ResourceUtils.getResourceId(this, "string", "loading")))
+                .setMessage(getString(ResourceUtils.getIdByName(this, "string", "loading")))
                 .setCancelable(false)
                 .show(this, getFragmentManager());
     }
@@ -147,7 +147,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.i("MCGoogleLoginActivity", "onDestroy");
+        LogUtils.info("MCGoogleLoginActivity", "onDestroy");
         // loadingDialog is always assigned in onCreate, so it is set here.
         loadingDialog.dismiss();
     }
@@ -155,12 +155,12 @@ public class MCGoogleLoginActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.i("MCGoogleLoginActivity", "onResume");
+        LogUtils.info("MCGoogleLoginActivity", "onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils.i("MCGoogleLoginActivity", "onPause");
+        LogUtils.info("MCGoogleLoginActivity", "onPause");
     }
 }

@@ -37,7 +37,7 @@ public class MCVKLoginActivity extends FragmentActivity {
     }
 
     public void loginWithVkToken(int userId, String token) {
-        LogUtils.v("MCVKLoginActivity", "token received");
+        LogUtils.verbose("MCVKLoginActivity", "token received");
         LoginRequest loginProcess = new LoginRequest();
         loginProcess.loginType = 9;
         loginProcess.vkToken = token;
@@ -47,7 +47,7 @@ public class MCVKLoginActivity extends FragmentActivity {
         // The loading dialog appears only once a VK token is in hand, while the server request
         // runs.
         loadingDialog = new MCTipDialog.TipDialogBuilder()
-                .setMessage(getString(ResourceUtils.getResourceId(this, "string", "loading")))
+                .setMessage(getString(ResourceUtils.getIdByName(this, "string", "loading")))
                 .setCancelable(false)
                 .show(this, getFragmentManager());
     }
@@ -65,14 +65,14 @@ public class MCVKLoginActivity extends FragmentActivity {
             switch (msg.what) {
                 // 登录成功
                 case 258:
-                    LogUtils.i("MCVKLoginActivity", "login success");
+                    LogUtils.info("MCVKLoginActivity", "login success");
                     finish();
                     AccountInfo accountInfo = (AccountInfo) msg.obj;
                     LoginModel.getInstance().handleLoginResult(true, true, accountInfo);
                     break;
                 // 登录失败
                 case 259:
-                    LogUtils.i("MCVKLoginActivity", "login fail");
+                    LogUtils.info("MCVKLoginActivity", "login fail");
                     finish();
                     LoginModel.getInstance().loginFailed();
                     break;
@@ -86,13 +86,13 @@ public class MCVKLoginActivity extends FragmentActivity {
         VKAuthCallback mCallback = new VKAuthCallback() {
             @Override
             public void onLogin(VKAccessToken vkAccessToken) {
-                LogUtils.w("MCVKLoginActivity", "onLogin:" + vkAccessToken.getUserId());
+                LogUtils.warn("MCVKLoginActivity", "onLogin:" + vkAccessToken.getUserId());
                 loginWithVkToken(vkAccessToken.getUserId(), vkAccessToken.getAccessToken());
             }
 
             @Override
             public void onLoginFailed(int i) {
-                LogUtils.d("MCVKLoginActivity", "onLoginFailed:" + i);
+                LogUtils.debug("MCVKLoginActivity", "onLoginFailed:" + i);
                 finish();
                 LoginModel.getInstance().loginFailed();
             }
@@ -123,7 +123,7 @@ public class MCVKLoginActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.i("MCVKLoginActivity", "onDestroy");
+        LogUtils.info("MCVKLoginActivity", "onDestroy");
         // The dialog only exists between loginWithVkToken and the handler's reply, so it may
         // already be null.
         if (loadingDialog != null) {
@@ -135,12 +135,12 @@ public class MCVKLoginActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.i("MCVKLoginActivity", "onResume");
+        LogUtils.info("MCVKLoginActivity", "onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils.i("MCVKLoginActivity", "onPause");
+        LogUtils.info("MCVKLoginActivity", "onPause");
     }
 }

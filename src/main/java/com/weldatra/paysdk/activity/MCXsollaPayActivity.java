@@ -50,7 +50,7 @@ public class MCXsollaPayActivity extends MCBaseActivity {
                 // order creation failed
                 case 130:
                     LogUtils.error(TAG,  (String) msg.obj);
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_request_failed")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_request_failed")));
                     finish();
                     finishWithResult(false,  "" + msg.obj);
                     break;
@@ -67,7 +67,7 @@ public class MCXsollaPayActivity extends MCBaseActivity {
         return XsollaPayRequest.getPaystationUrl(pageToken);
     }
     private String getStringRes(String name) {
-        return context.getString(ResourceUtils.getResId(context, "string", name));
+        return context.getString(ResourceUtils.getIdByName(context, "string", name));
     }
 
     @Override

@@ -259,7 +259,7 @@ public class PersonalInfoActivity extends FragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 51:
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_bind_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_bind_success")));
                     SdkManager.getInstance(2).refresh();
                     SessionManager.getInstance().setEmail(newEmail);
                     if (bindEmailDialog != null) {
@@ -268,10 +268,10 @@ public class PersonalInfoActivity extends FragmentActivity {
                     }
                     break;
                 case 52:
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_bind_failure")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_bind_failure")));
                     return;
                 case 53:
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_unbind_email_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_unbind_email_success")));
                     SdkManager.getInstance(3).refresh();
                     SessionManager.getInstance().userInfo.setEmail("");
                     if (unbindEmailDialog != null) {
@@ -280,7 +280,7 @@ public class PersonalInfoActivity extends FragmentActivity {
                     showBindEmailDialog();
                     return;
                 case 54:
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_unbind_email_failure")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_unbind_email_failure")));
                     return;
                 case 32:
                     LogUtils.info("PersonalInfoActivity", "update pwd onSuccess");
@@ -300,7 +300,7 @@ public class PersonalInfoActivity extends FragmentActivity {
                     }
 
 
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_change_password_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_change_password_success")));
                     if (updatePwdDialog != null) {
                         currentPage = PageType.PERSON_CENTER;
                         updatePwdDialog.dismiss();
@@ -309,22 +309,22 @@ public class PersonalInfoActivity extends FragmentActivity {
                 case 33:
                     String msgTip;
                     if (((String) msg.obj).equals("The old password is incorrectly entered")) {
-                        msgTip = context.getString(ResourceUtils.getResId(context, "string", "switch_old_password_error"));
+                        msgTip = context.getString(ResourceUtils.getIdByName(context, "string", "switch_old_password_error"));
                     } else {
-                        msgTip = context.getString(ResourceUtils.getResId(context, "string", "switch_change_password_failed"));
+                        msgTip = context.getString(ResourceUtils.getIdByName(context, "string", "switch_change_password_failed"));
                     }
                     ToastUtils.show(context, msgTip);
                     return;
                 case 83:
                     updateUsername((String) msg.obj);
                     dismissDialogs(true);
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResId(context, "string", "switch_set_username_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_set_username_success")));
                     return;
                 case 84:
                     if (((String) msg.obj).equals("The username already exists")) {
-                        msgTip = context.getString(ResourceUtils.getResId(context, "string", "switch_username_exit"));
+                        msgTip = context.getString(ResourceUtils.getIdByName(context, "string", "switch_username_exit"));
                     } else {
-                        msgTip = context.getString(ResourceUtils.getResId(context, "string", "switch_set_username_failure"));
+                        msgTip = context.getString(ResourceUtils.getIdByName(context, "string", "switch_set_username_failure"));
                     }
                     ToastUtils.show(context, msgTip);
                     return;

@@ -75,7 +75,7 @@ public class ItemListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = inflater.inflate(ResourceUtils.getLayout(context, "list"), null);
+            convertView = inflater.inflate(ResourceUtils.getLayoutId(context, "list"), null);
             holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getId(context, "image"));
             holder.title = (TextView)convertView.findViewById(ResourceUtils.getId(context, "title"));
             holder.button = (Button)convertView.findViewById(ResourceUtils.getId(context, "view"));

@@ -36,7 +36,7 @@ public abstract class MCBaseDialog extends DialogFragment {
             context = getActivity();
             dismissAllowingStateLoss();
         }
-        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdentifier(context, "style", "MCCustomDialog"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));
     }
 
     protected View inflate(LayoutInflater inflater, ViewGroup container, String layout) {

@@ -79,7 +79,7 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
         // Lets the dialog content draw under a translucent status bar.
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.setupDecorView(decorView);
+        ViewUtils.setImmersive(decorView);
         accountInput = (EditText) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_account"));
         passwordInput = (EditText) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_password"));
         // Masked fields keep the default font, which matches the account field.

@@ -194,7 +194,7 @@ public class PlatformAgreementDialog extends DialogFragment {
         rootView = inflater.inflate(ResourceUtils.getIdByName(context,"layout","dialog_mch_platform_agreement"), container, false);
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.setupDecorView(decorView);
+        ViewUtils.setImmersive(decorView);
         // language must be set before initLogo, because the download thread reads it.
         language = ViewUtils.getLanguage(context);
         country = ViewUtils.getCountry(context);

@@ -70,7 +70,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
         }
         // The style, layout, ids and strings are all looked up by name through the context given
         // at construction.
-        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getId(context, "style", "MCCustomDialog"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));
     }
 
     @Override
@@ -95,14 +95,14 @@ public class PlatformBindEmailDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater
-                .inflate(ResourceUtils.getId(context, "layout", "dialog_mch_platform_bind_email"), container,
+                .inflate(ResourceUtils.getIdByName(context, "layout", "dialog_mch_platform_bind_email"), container,
                         false);
         // A translucent status bar lets the decor view be laid out behind the status bar.
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewUtils.initDecorView(getDialog().getWindow().getDecorView());
-        emailInput = rootView.findViewById(ResourceUtils.getId(context, "id", "txt_mc_platform_bind_email_address"));
-        codeInput = rootView.findViewById(ResourceUtils.getId(context, "id", "txt_mc_platform_bind_email_code"));
-        sendCodeButton = rootView.findViewById(ResourceUtils.getId(context, "id", "btn_check_number"));
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
+        emailInput = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_bind_email_address"));
+        codeInput = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_bind_email_code"));
+        sendCodeButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_check_number"));
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,17 +113,17 @@ public class PlatformBindEmailDialog extends DialogFragment {
                 sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                 email = emailInput.getText().toString().trim();
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getId(context,"string","switch_please_input_email_first")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context,"string","switch_please_input_email_first")));
                     return;
                 } else if (!email.matches("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$")) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getId(context,"string","switch_please_input_correct_email")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context,"string","switch_please_input_correct_email")));
                     return;
                 }
 
                 // The context must be an Activity, because its fragment manager is used to show
                 // the waiting tip.
                 tipDialog = new MCTipDialog.TipDialogBuilder().
-                        setMessage(context.getString(ResourceUtils.getId(context, "string", "switch_receive_code"))).
+                        setMessage(context.getString(ResourceUtils.getIdByName(context, "string", "switch_receive_code"))).
                         show(context, ((Activity) context).getFragmentManager());
                 // The button stays disabled while the request is in flight. It is enabled again
                 // only by a 0x32 result or when the count-down reaches "0".
@@ -135,7 +135,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
             }
         });
 
-        Button backButton = rootView.findViewById(ResourceUtils.getId(context, "id", "btn_mc_platform_bind_email_back"));
+        Button backButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_mc_platform_bind_email_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
             }
         });
 
-        Button button = rootView.findViewById(ResourceUtils.getId(context, "id", "btn_mc_platform_bind_email_confirm"));
+        Button button = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_mc_platform_bind_email_confirm"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,13 +157,13 @@ public class PlatformBindEmailDialog extends DialogFragment {
                 email = emailInput.getText().toString().trim();
                 String emailCode = codeInput.getText().toString().trim();
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getId(context,"string","switch_please_input_email_first")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context,"string","switch_please_input_email_first")));
                     return;
                 } else if (!email.matches("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$")) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getId(context,"string","switch_please_input_correct_email")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context,"string","switch_please_input_correct_email")));
                     return;
                 } else if (TextUtils.isEmpty(emailCode)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getId(context,"string","switch_please_input_code")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context,"string","switch_please_input_code")));
                     return;
                 }
                 // The dialog does not dismiss itself here, and only trimmed values are passed to
@@ -227,7 +227,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                     } else if (str.equals("0")) {
-                        sendCodeButton.setText(context.getString(ResourceUtils.getId(context, "string", "switch_Click_send")));
+                        sendCodeButton.setText(context.getString(ResourceUtils.getIdByName(context, "string", "switch_Click_send")));
                         sendCodeButton.setEnabled(true);
                         sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                     }
@@ -248,7 +248,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
                     }
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
-                    ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_send_code_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_send_code_success")));
                     // Starting the count-down is what drives onTick, which keeps the button
                     // disabled and shows the remaining count.
                     SdkManager.getInstance(2).startCountDown();
@@ -259,7 +259,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
                     }
                     // On failure the button is restored at once so the user can retry without
                     // waiting for a count-down.
-                    sendCodeButton.setText(context.getString(ResourceUtils.getId(context, "string", "switch_Click_send")));
+                    sendCodeButton.setText(context.getString(ResourceUtils.getIdByName(context, "string", "switch_Click_send")));
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                     String errorMsg = (String) msg.obj;
@@ -267,17 +267,17 @@ public class PlatformBindEmailDialog extends DialogFragment {
                     // text, including one with extra spaces, falls through to the generic failure
                     // toast.
                     if (errorMsg.equals("网络异常")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_Network_anomaly")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Network_anomaly")));
                     } else if (errorMsg.equals("参数错误")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_Parameter_error")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Parameter_error")));
                     } else if (errorMsg.equals("解析验证码异常")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_Parsing_exception")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Parsing_exception")));
                     } else if (errorMsg.equals("发送失败，请检查邮箱地址是否正确")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_email_address_error")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_email_address_error")));
                     } else if (errorMsg.equals("验证码发送过于频繁，请稍后再试")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_email_sent_too_frequently")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_email_sent_too_frequently")));
                     } else {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getId(context, "string", "switch_send_code_failure")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_send_code_failure")));
                     }
                     break;
                 default:

@@ -164,15 +164,15 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
             dismissAllowingStateLoss();
         }
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getResourceId(context, "style", "MCCustomDialog"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(
-                ResourceUtils.getResourceId(context, "layout", "dialog_mch_platform_email_verify"), container, false);
+                ResourceUtils.getIdByName(context, "layout", "dialog_mch_platform_email_verify"), container, false);
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewUtils.setupDecorView(getDialog().getWindow().getDecorView());
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
 
         /**
          * 获取 Bundle 中的参数
@@ -192,18 +192,18 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
         String forshowEmail = emailStart + "****" + emailEnd;
 
         accountView = (TextView) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "txt_mc_platform_account"));
+                ResourceUtils.getIdByName(context, "id", "txt_mc_platform_account"));
         accountView.setText(account);
 
         emailView = (TextView) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "txt_mc_platform_email"));
+                ResourceUtils.getIdByName(context, "id", "txt_mc_platform_email"));
         emailView.setText(forshowEmail);
 
         codeInput = (EditText) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "txt_mc_platform_check_number"));
+                ResourceUtils.getIdByName(context, "id", "txt_mc_platform_check_number"));
 
         sendCodeButton = (Button) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "btn_check_number"));
+                ResourceUtils.getIdByName(context, "id", "btn_check_number"));
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -219,7 +219,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
         });
 
         Button login = (Button) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "btn_mc_platform_to_login"));
+                ResourceUtils.getIdByName(context, "id", "btn_mc_platform_to_login"));
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,7 +235,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
         });
 
         Button nextStep = (Button) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "btn_mc_platform_next_step"));
+                ResourceUtils.getIdByName(context, "id", "btn_mc_platform_next_step"));
         nextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,7 +244,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                 if (!TextUtils.isEmpty(codeInput.getText().toString())) {
                     verifyCallback.onRegister(accountView.getText().toString(), email, codeInput.getText().toString(), userId);
                 } else {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_please_input_code")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_code")));
                 }
             }
         });
@@ -311,7 +311,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                         sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                     } else {
                         if (time.equals("0")) {
-                            sendCodeButton.setText(context.getString(ResourceUtils.getResourceId(context, "string", "switch_Click_send")));
+                            sendCodeButton.setText(context.getString(ResourceUtils.getIdByName(context, "string", "switch_Click_send")));
                             sendCodeButton.setEnabled(true);
                             sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                         }
@@ -334,11 +334,11 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                 case 49:
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_send_code_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_send_code_success")));
                     SdkManager.getInstance(0).startCountDown();
                     break;
                 case 50:
-                    sendCodeButton.setText(context.getString(ResourceUtils.getResourceId(context, "string", "switch_Click_send")));
+                    sendCodeButton.setText(context.getString(ResourceUtils.getIdByName(context, "string", "switch_Click_send")));
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
 
@@ -346,17 +346,17 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                     // Only exact matches of these texts get a specific localized message. Any
                     // other text falls back to switch_send_code_failure.
                     if (errorMsg.equals("网络异常")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_Network_anomaly")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Network_anomaly")));
                     } else if (errorMsg.equals("参数错误")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_Parameter_error")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Parameter_error")));
                     } else if (errorMsg.equals("解析验证码异常")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_Parsing_exception")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Parsing_exception")));
                     } else if (errorMsg.equals("发送失败，请检查邮箱地址是否正确")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_email_address_error")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_email_address_error")));
                     } else if (errorMsg.equals("验证码发送过于频繁，请稍后再试")) {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_email_sent_too_frequently")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_email_sent_too_frequently")));
                     } else {
-                        ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_send_code_failure")));
+                        ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_send_code_failure")));
                     }
                     break;
             }

@@ -136,15 +136,15 @@ public class PlatformForgetPasswordDialog extends DialogFragment {
             dismissAllowingStateLoss();
         }
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getResourceId(context, "style", "MCCustomDialog"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(
-                ResourceUtils.getResourceId(context, "layout", "dialog_mch_platform_forget_password"), container, false);
+                ResourceUtils.getIdByName(context, "layout", "dialog_mch_platform_forget_password"), container, false);
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewUtils.setupDecorView(getDialog().getWindow().getDecorView());
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
 
         /**
          * 获取 Bundle 中的参数
@@ -158,11 +158,11 @@ public class PlatformForgetPasswordDialog extends DialogFragment {
         }
 
         accountInput = (EditText) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "txt_mc_platform_forget_password_account"));
+                ResourceUtils.getIdByName(context, "id", "txt_mc_platform_forget_password_account"));
         accountInput.setText(account);
 
         Button login = (Button) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "btn_mc_platform_to_login"));
+                ResourceUtils.getIdByName(context, "id", "btn_mc_platform_to_login"));
         // Removes surrounding whitespace from the label the layout provides.
         login.setText(login.getText().toString().trim());
         login.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class PlatformForgetPasswordDialog extends DialogFragment {
         });
 
         Button nextStep = (Button) dialogView.findViewById(
-                ResourceUtils.getResourceId(context, "id", "btn_mc_platform_next_step"));
+                ResourceUtils.getIdByName(context, "id", "btn_mc_platform_next_step"));
         nextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class PlatformForgetPasswordDialog extends DialogFragment {
                 if (!StringUtils.isEmpty(accountInput.getText().toString())) {
                     callback.onMessage(accountInput.getText().toString());
                 } else {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getResourceId(context, "string", "switch_enter_user_name")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_enter_user_name")));
                 }
             }
         });

@@ -296,7 +296,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.applyImmersive(decorView);
+        ViewUtils.setImmersive(decorView);
 
         giftLinear = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "gift_linear"));
         giftText = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "gift_tv"));

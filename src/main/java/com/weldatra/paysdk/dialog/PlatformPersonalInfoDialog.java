@@ -332,7 +332,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.applyImmersive(decorView);
+        ViewUtils.setImmersive(decorView);
 
         accountText = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "tv_mch_account"));
         updatePwdLayout = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "rl_mch_update_pwd"));

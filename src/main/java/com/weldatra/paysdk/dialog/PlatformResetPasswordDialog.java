@@ -85,13 +85,13 @@ public class PlatformResetPasswordDialog extends DialogFragment {
             dismissAllowingStateLoss();
         }
         // Runs before onCreateView, so context must already be set.
-        setStyle(STYLE_NO_FRAME, ResourceUtils.getIdentifier(context, "style", "MCCustomDialog"));
+        setStyle(STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceUtils.getIdentifier(this.context, "layout", "dialog_mch_platform_reset_password"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getIdByName(this.context, "layout", "dialog_mch_platform_reset_password"), container, false);
 
         //设置 dialog 全屏
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -106,18 +106,18 @@ public class PlatformResetPasswordDialog extends DialogFragment {
             code = bundle.getString("mc_code", "");
             userId = bundle.getString("mc_user_id", "");
         }
-        accountView = (TextView) rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "txt_mc_platform_account"));
+        accountView = (TextView) rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_account"));
         accountView.setText(account);
 
-        passwordView = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "txt_mc_platform_new_password"));
+        passwordView = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_new_password"));
         passwordView.setTypeface(Typeface.DEFAULT);
         passwordView.setTransformationMethod(new PasswordTransformationMethod());//密码隐藏
 
-        repeatPasswordView = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "txt_mc_platform_new_password_repeat"));
+        repeatPasswordView = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_new_password_repeat"));
         repeatPasswordView.setTypeface(Typeface.DEFAULT);
         repeatPasswordView.setTransformationMethod(new PasswordTransformationMethod());//密码隐藏
 
-        Button toVerifyButton = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "btn_mc_platform_to_verify"));
+        Button toVerifyButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_mc_platform_to_verify"));
         toVerifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class PlatformResetPasswordDialog extends DialogFragment {
             }
         });
 
-        Button finishButton = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "btn_mc_platform_finish"));
+        Button finishButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_mc_platform_finish"));
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,17 +138,17 @@ public class PlatformResetPasswordDialog extends DialogFragment {
                 String password = passwordView.getText().toString();
                 String repeatPassword = repeatPasswordView.getText().toString();
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_please_input_password")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_password")));
                     return;
                 }
 
                 if (TextUtils.isEmpty(repeatPassword)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_please_input_confirmation_password")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_confirmation_password")));
                     return;
                 }
 
                 if (!TextUtils.equals(password, repeatPassword)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_The_two_password_is_inconsistent")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_The_two_password_is_inconsistent")));
                     return;
                 }
                 // The callback must have been set through the Builder. The dialog stays open after
@@ -242,7 +242,7 @@ public class PlatformResetPasswordDialog extends DialogFragment {
         /**
          * This listener is what the to-verify button calls after dismissing the dialog.
          */
-        public Builder setOnClickListener2(View.OnClickListener clickListener) {
+        public Builder setClickListener(View.OnClickListener clickListener) {
             this.clickListener = clickListener;
             return this;
         }

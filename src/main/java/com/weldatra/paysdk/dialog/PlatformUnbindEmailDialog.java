@@ -127,7 +127,7 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                     } else if (str.equals("0")) {
-                        sendCodeButton.setText(context.getString(ResourceUtils.getIdentifier(context, "string", "switch_Click_send")));
+                        sendCodeButton.setText(context.getString(ResourceUtils.getIdByName(context, "string", "switch_Click_send")));
                         sendCodeButton.setEnabled(true);
                         sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                     }
@@ -154,7 +154,7 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
                     sendCodeButton.setEnabled(false);
                     // 计时开始
                     SdkManager.getInstance(3).startCountDown();
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_send_code_success")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_send_code_success")));
                     // Clears any code typed for an earlier send.
                     codeView.setText("");
                     break;
@@ -171,11 +171,11 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                     if (str.equals("网络异常")) {
-                        Toast.makeText(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_Network_anomaly")), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Network_anomaly")), Toast.LENGTH_SHORT).show();
                     } else if (str.equals("参数错误")) {
-                        Toast.makeText(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_Parameter_error")), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Parameter_error")), Toast.LENGTH_SHORT).show();
                     } else if (str.equals("解析验证码异常")) {
-                        Toast.makeText(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_Parsing_exception")), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_Parsing_exception")), Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -192,13 +192,13 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
             context = getActivity();
             dismissAllowingStateLoss();
         }
-        setStyle(STYLE_NO_FRAME, ResourceUtils.getIdentifier(context, "style", "MCCustomDialog"));
+        setStyle(STYLE_NO_FRAME, ResourceUtils.getIdByName(context, "style", "MCCustomDialog"));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceUtils.getIdentifier(this.context, "layout", "dialog_mch_platform_unbind_email"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getIdByName(this.context, "layout", "dialog_mch_platform_unbind_email"), container, false);
 
         //设置 dialog 全屏
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -209,12 +209,12 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
         if (bundle != null) {
             email = bundle.getString("mc_email", "");
         }
-        emailView = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "txt_mc_platform_unbind_email_address"));
+        emailView = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_unbind_email_address"));
         emailView.setText(email);
 
-        codeView = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "txt_mc_platform_unbind_email_code"));
+        codeView = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_unbind_email_code"));
 
-        Button backButton = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "btn_mc_platform_unbind_email_back"));
+        Button backButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_mc_platform_unbind_email_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
             }
         });
 
-        sendCodeButton = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "btn_check_number"));
+        sendCodeButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_check_number"));
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,19 +239,19 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
                 sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
 
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_please_input_email_first")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_email_first")));
                     return;
                 }
 
                 boolean isEmail = Pattern.compile("^[a-zA-Z0-9_." + "-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\" + ".[a-zA-Z0-9]{2,6}$").matcher(email).matches();
                 if (!isEmail) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_please_input_correct_email")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_correct_email")));
                     return;
                 }
 
                 // context must be an Activity for this cast. The tip stays up until resultHandler
                 // dismisses it.
-                tipDialog = new MCTipDialog.TipDialogBuilder().setMessage(context.getString(ResourceUtils.getIdentifier(context, "string", "switch_receive_code"))).show(context, ((Activity) context).getFragmentManager());
+                tipDialog = new MCTipDialog.TipDialogBuilder().setMessage(context.getString(ResourceUtils.getIdByName(context, "string", "switch_receive_code"))).show(context, ((Activity) context).getFragmentManager());
                 sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                 sendCodeButton.setEnabled(false);
                 EmailCodeRequest request = new EmailCodeRequest();
@@ -262,14 +262,14 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
             }
         });
 
-        Button confirmButton = rootView.findViewById(ResourceUtils.getIdentifier(context, "id", "btn_mc_platform_unbind_email_confirm"));
+        Button confirmButton = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "btn_mc_platform_unbind_email_confirm"));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String code = codeView.getText().toString();
                 // Only emptiness is checked, and the code is passed on exactly as typed.
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show(context, context.getString(ResourceUtils.getIdentifier(context, "string", "switch_please_input_code")));
+                    ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_code")));
                     return;
                 }
                 unbindCallback.onConfirm(code);

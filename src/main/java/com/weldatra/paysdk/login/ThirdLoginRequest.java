@@ -50,17 +50,17 @@ public class ThirdLoginRequest {
 
         // 请求参数为空直接返回
         if (TextUtils.isEmpty(url) || params == null) {
-            LogUtils.d("ThirdLoginRequest", "fun#post url is null add params is null");
+            LogUtils.debug("ThirdLoginRequest", "fun#post url is null add params is null");
             return;
         }
-        LogUtils.d("ThirdLoginRequest", "fun#post url = " + url);
+        LogUtils.debug("ThirdLoginRequest", "fun#post url = " + url);
 
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                LogUtils.d("ThirdLoginRequest", "登录失败 onFailure code =" + error.getExceptionCode() + " message =" + msg);
+                LogUtils.debug("ThirdLoginRequest", "登录失败 onFailure code =" + error.getExceptionCode() + " message =" + msg);
                 sendToHandler(259, "登录失败");
             }
 

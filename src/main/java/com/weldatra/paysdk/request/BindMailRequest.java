@@ -39,22 +39,22 @@ public class BindMailRequest {
 	public void post(String url,RequestParams params) {
 		if (TextUtils.isEmpty(url) ||
 				params == null) {
-			LogUtils.d("UserBindMailRequest", "fun#post url is null add params is null");
+			LogUtils.debug("UserBindMailRequest", "fun#post url is null add params is null");
 			sendResult(52, "参数异常");
 			return;
 		}
-		LogUtils.d("UserBindMailRequest", "fun#post url = " + url);
+		LogUtils.debug("UserBindMailRequest", "fun#post url = " + url);
 		// The shared cookie store lets this request carry the existing session.
 		if (CookieHolder.cookieStore != null){
 			httpUtils.configCookieStore(CookieHolder.cookieStore);
-			LogUtils.d("UserBindMailRequest", "fun#post cookieStore not null");
+			LogUtils.debug("UserBindMailRequest", "fun#post cookieStore not null");
 		} else {
-			LogUtils.d("UserBindMailRequest", "fun#post cookieStore is null");
+			LogUtils.debug("UserBindMailRequest", "fun#post cookieStore is null");
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String errorMsg) {
-				LogUtils.d("UserBindMailRequest", "onFailure"+errorMsg);
+				LogUtils.debug("UserBindMailRequest", "onFailure"+errorMsg);
 				sendResult(52, "网络异常");
 			}
 
@@ -69,7 +69,7 @@ public class BindMailRequest {
 					JSONObject json = new JSONObject(decodedString);
 					status = json.optString("status");
 					msg = json.optString("return_msg");
-					LogUtils.d("UserBindMailRequest", "tip:"+msg);
+					LogUtils.debug("UserBindMailRequest", "tip:"+msg);
 				} catch (Exception e) {
 				}
 

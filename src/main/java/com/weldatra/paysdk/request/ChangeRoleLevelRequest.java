@@ -11,6 +11,6 @@ public class ChangeRoleLevelRequest extends JsonRequest {
 
     public ChangeRoleLevelRequest(Handler handler, String roleLevel) {
         super(handler, 85, 86);
-        LogUtils.d("ChangeRoleLevelRequest", "roleLevel = " + roleLevel);
+        LogUtils.debug("ChangeRoleLevelRequest", "roleLevel = " + roleLevel);
     }
 }

@@ -11,6 +11,6 @@ public class ChangeRoleNameRequest extends JsonRequest {
 
     public ChangeRoleNameRequest(Handler handler, String roleName) {
         super(handler, 85, 86);
-        LogUtils.d("ChangeRoleNameRequest", "roleName = " + roleName);
+        LogUtils.debug("ChangeRoleNameRequest", "roleName = " + roleName);
     }
 }

@@ -53,7 +53,7 @@ public class CommonProblemRequest {
 
 	public void postProblemRequest(String url, RequestParams params) {
 		if (TextUtils.isEmpty(url) || params == null) {
-			LogUtils.d("CommonProblemRequest", "fun#post url is null add params is null");
+			LogUtils.debug("CommonProblemRequest", "fun#post url is null add params is null");
 			dispatchProblemResult(117, null, "\u53c2\u6570\u4e3a\u7a7a");
 		} else {
 			LogUtils.info("CommonProblemRequest", "fun#post url = " + url);
@@ -63,9 +63,9 @@ public class CommonProblemRequest {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							LogUtils.d("CommonProblemRequest", "fun#onFailure error = "
+							LogUtils.debug("CommonProblemRequest", "fun#onFailure error = "
 									+ arg0.getExceptionCode());
-							LogUtils.d("CommonProblemRequest", "onFailure" + arg1);
+							LogUtils.debug("CommonProblemRequest", "onFailure" + arg1);
 							dispatchProblemResult(
 									117, null,
 									"\u7f51\u7edc\u5f02\u5e38");
@@ -74,7 +74,7 @@ public class CommonProblemRequest {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							String jsonString = ResponseDecoder.decode(arg0);
-							LogUtils.d("CommonProblemRequest", "json###" + jsonString);
+							LogUtils.debug("CommonProblemRequest", "json###" + jsonString);
 							List<CommonProblem> list = new ArrayList<CommonProblem>();
 							try {
 								JSONObject jsonObject = new JSONObject(
@@ -94,7 +94,7 @@ public class CommonProblemRequest {
 										JSONObject obj = data_array
 												.getJSONObject(i);
 										CommonProblem problem = new CommonProblem();
-										LogUtils.d("CommonProblemRequest","json###" + obj);
+										LogUtils.debug("CommonProblemRequest","json###" + obj);
 										
 										  //id
 										  problem.setId(obj.optString("id", ""));
@@ -126,7 +126,7 @@ public class CommonProblemRequest {
 											null, "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 								} else {
 									String msg = jsonObject.optString("msg","");
-									LogUtils.d("CommonProblemRequest", "msg:" + msg);
+									LogUtils.debug("CommonProblemRequest", "msg:" + msg);
 									if (TextUtils.isEmpty(msg)) {
 										msg = "\u670d\u52a1\u5668\u5f02\u5e38";
 									}
@@ -141,7 +141,7 @@ public class CommonProblemRequest {
 								dispatchProblemResult(
 										117,
 										null, "\u6570\u636e\u89e3\u6790\u5f02\u5e38");
-								LogUtils.d("CommonProblemRequest",
+								LogUtils.debug("CommonProblemRequest",
 										"fun#get json e = " + e);
 							}
 						}

@@ -45,7 +45,7 @@ public class CustomerInfoRequest {
 
 	public void postCustomerRequest(String url, RequestParams params) {
 		if (TextUtils.isEmpty(url) || params == null) {
-			LogUtils.d("CustomerInfoRequest",
+			LogUtils.debug("CustomerInfoRequest",
 					"fun#post url is null add params is null");
 			dispatchCustomerResult(115, null, "\u53c2\u6570\u4e3a\u7a7a");
 		} else {
@@ -53,9 +53,9 @@ public class CustomerInfoRequest {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							LogUtils.d("CustomerInfoRequest", "fun#onFailure error = "
+							LogUtils.debug("CustomerInfoRequest", "fun#onFailure error = "
 									+ arg0.getExceptionCode());
-							LogUtils.d("CustomerInfoRequest", "onFailure" + arg1);
+							LogUtils.debug("CustomerInfoRequest", "onFailure" + arg1);
 							dispatchCustomerResult(
 									115, null, "\u7f51\u7edc\u5f02\u5e38");
 						}
@@ -63,7 +63,7 @@ public class CustomerInfoRequest {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							String jsonString = ResponseDecoder.decode(arg0);
-							LogUtils.d("CustomerInfoRequest", "json###" + jsonString);
+							LogUtils.debug("CustomerInfoRequest", "json###" + jsonString);
 							// This is filled only on the success path. Missing fields become empty
 							// strings.
 							CustomerInfo customerInfo = new CustomerInfo();
@@ -80,7 +80,7 @@ public class CustomerInfoRequest {
 									// 数据提取正常
 									JSONObject obj = new JSONArray(
 											jsonObject.getString("data")).getJSONObject(0);
-									LogUtils.d("CustomerInfoRequest", "json###"
+									LogUtils.debug("CustomerInfoRequest", "json###"
 											+ obj);
 									 //Wechat
 									customerInfo.setWechat(obj.optString("wechat", ""));
@@ -102,7 +102,7 @@ public class CustomerInfoRequest {
 								} else {
 									String msg = jsonObject.optString(
 											"msg", "");
-									LogUtils.d("CustomerInfoRequest", "msg:" + msg);
+									LogUtils.debug("CustomerInfoRequest", "msg:" + msg);
 									if (TextUtils.isEmpty(msg)) {
 										msg = "\u670d\u52a1\u5668\u5f02\u5e38";
 									}
@@ -114,7 +114,7 @@ public class CustomerInfoRequest {
 								dispatchCustomerResult(
 										115, null,
 										"\u6570\u636e\u89e3\u6790\u5f02\u5e38");
-								LogUtils.d("CustomerInfoRequest",
+								LogUtils.debug("CustomerInfoRequest",
 										"fun#get json e = " + e);
 							}
 						}

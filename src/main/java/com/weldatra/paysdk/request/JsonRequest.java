@@ -47,7 +47,7 @@ public class JsonRequest {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                LogUtils.d("JsonRequest", "onFailure " + msg);
+                LogUtils.debug("JsonRequest", "onFailure " + msg);
                 sendResult(failureWhat, "网络异常");
             }
 
@@ -56,7 +56,7 @@ public class JsonRequest {
                 try {
                     onReply(new JSONObject(ResponseDecoder.decode(responseInfo)));
                 } catch (JSONException e) {
-                    LogUtils.d("JsonRequest", "reply unreadable " + e);
+                    LogUtils.debug("JsonRequest", "reply unreadable " + e);
                     sendResult(failureWhat, unreadableText());
                 }
             }

@@ -3,20 +3,12 @@ package com.weldatra.paysdk.utils;
 import android.util.Log;
 
 /**
- * SDK log: every level under its short and long name goes to android.util.Log.
+ * SDK log: every level goes to android.util.Log.
  */
 public class LogUtils {
 
-    public static void v(String tag, String msg) {
-        Log.v(tag, msg);
-    }
-
     public static void verbose(String tag, String msg) {
         Log.v(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -27,24 +19,12 @@ public class LogUtils {
         Log.d(tag, msg, e);
     }
 
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
 
-    public static void w(String tag, String msg) {
-        Log.w(tag, msg);
-    }
-
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
-    }
-
-    public static void e(String tag, String msg, Throwable e) {
-        Log.e(tag, msg, e);
     }
 
     public static void error(String tag, String msg) {

@@ -67,10 +67,6 @@ public class PrefsUtil {
         prefs(context).edit().putString(ACCOUNTS, array.toString()).apply();
     }
 
-    public static void saveSessionInfo(Context context, SessionInfo session) {
-        saveAccount(context, session);
-    }
-
     private static JSONObject toJson(SessionInfo session) {
         JSONObject item = new JSONObject();
         try {

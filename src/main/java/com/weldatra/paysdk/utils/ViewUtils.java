@@ -19,18 +19,6 @@ public class ViewUtils {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    public static void setupDecorView(View decorView) {
-        setImmersive(decorView);
-    }
-
-    public static void initDecorView(View decorView) {
-        setImmersive(decorView);
-    }
-
-    public static void applyImmersive(View decorView) {
-        setImmersive(decorView);
-    }
-
     public static String getLanguage(Context context) {
         return locale(context).getLanguage();
     }

@@ -163,7 +163,7 @@ public class MCHFloatView extends RelativeLayout {
                         break;
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG, "", e);
+                LogUtils.error(TAG, "", e);
             }
             // Returning false leaves the event unconsumed, so the click listener still gets the
             // tap.
@@ -186,7 +186,7 @@ public class MCHFloatView extends RelativeLayout {
         ));
         if (view == null) {
             view = (MCHFloatView) LayoutInflater.from(activity).inflate(
-                    ResourceUtils.getLayout(activity, "floating_mch_view"),
+                    ResourceUtils.getLayoutId(activity, "floating_mch_view"),
                     null
             );
             // -1 is MATCH_PARENT for both sides, so the parent spans the content area that drags
@@ -297,7 +297,7 @@ public class MCHFloatView extends RelativeLayout {
 
     private void updateRedDot() {
         View dot = findViewById(ResourceUtils.getId(getContext(), "floating_mch_red_dot"));
-        LogUtils.d(TAG, "secret empty:" + TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail()));
+        LogUtils.debug(TAG, "secret empty:" + TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail()));
         // The dot shows while the session secret is empty or null and hides once one is set.
         dot.setVisibility(TextUtils.isEmpty(SessionManager.getInstance().getBoundEmail()) ? VISIBLE : GONE);
     }
@@ -322,7 +322,7 @@ public class MCHFloatView extends RelativeLayout {
             int width = contentView.getWidth();
             int height = contentView.getWidth();
             int right = screenWidth - layoutParams.leftMargin - width;
-            LogUtils.d(TAG, "timeTask margin:" + layoutParams.leftMargin + " width:" + width + " screenWidth:" + screenWidth);
+            LogUtils.debug(TAG, "timeTask margin:" + layoutParams.leftMargin + " width:" + width + " screenWidth:" + screenWidth);
             // Slides toward the nearer edge. When both gaps are equal it goes left.
             if (layoutParams.leftMargin > right) {
                 // A negative right gap means the view sticks out past the right edge. This branch
@@ -363,7 +363,7 @@ public class MCHFloatView extends RelativeLayout {
 
 
             contentView.setLayoutParams(layoutParams);
-            LogUtils.d(TAG, "timeTask isEnd:" + isEnd);
+            LogUtils.debug(TAG, "timeTask isEnd:" + isEnd);
             // Keeps posting frames roughly every 10 ms until the view reaches an edge.
             if (!isEnd) {
                 handler.postDelayed(slideTask, 10);
@@ -371,10 +371,10 @@ public class MCHFloatView extends RelativeLayout {
                 // Once the view rests at the edge, open buttons are collapsed after 3 s. Closed
                 // buttons need nothing more.
                 if (!buttonsLayout.isShown()) {
-                    LogUtils.d(TAG, "autoHideButtons stop");
+                    LogUtils.debug(TAG, "autoHideButtons stop");
                     return;
                 } else {
-                    LogUtils.d(TAG, "autoHideButtons start");
+                    LogUtils.debug(TAG, "autoHideButtons start");
                     handler.postDelayed(autoHideTask, 3000);
                 }
             }

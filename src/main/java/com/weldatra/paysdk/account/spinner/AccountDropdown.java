@@ -68,7 +68,7 @@ public class AccountDropdown implements AdapterView.OnItemClickListener {
         dao.close();
 
         ListView listview = new ListView(activity);
-        listview.setBackgroundResource(ResourceUtils.getId(activity, "drawable",
+        listview.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable",
                 "icon_spinner_listview_background"));
         listview.setVerticalScrollBarEnabled(false);
         listview.setDividerHeight(0);
@@ -134,13 +134,13 @@ public class AccountDropdown implements AdapterView.OnItemClickListener {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(activity).inflate(
-                        ResourceUtils.getId(activity, "layout",
+                        ResourceUtils.getIdByName(activity, "layout",
                                 "item_spinner_numbers"), null);
                 holder.numberText = (TextView) convertView
-                        .findViewById(ResourceUtils.getId(activity, "id",
+                        .findViewById(ResourceUtils.getIdByName(activity, "id",
                                 "tv_number"));
                 holder.deleteButton = (ImageButton) convertView
-                        .findViewById(ResourceUtils.getId(activity, "id",
+                        .findViewById(ResourceUtils.getIdByName(activity, "id",
                                 "ib_delete"));
                 convertView.setTag(holder);
             } else {
