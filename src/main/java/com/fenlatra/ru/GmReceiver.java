@@ -54,9 +54,9 @@ public class GmReceiver extends BroadcastReceiver {
 
         }
         else{
-            NotificationCompat.Builder notification = null;
+            NotificationCompat.Builder builder = null;
             try {
-                notification = new NotificationCompat.Builder(context)
+                builder = new NotificationCompat.Builder(context)
                         .setContentTitle(title)//设置通知标题
                         .setContentText(content)//通知内容
                         .setSmallIcon(R.drawable.app_icon)//小图标
@@ -67,8 +67,8 @@ public class GmReceiver extends BroadcastReceiver {
             }
 
             Notification note = null;
-            if (notification != null) {
-                note = notification.build();
+            if (builder != null) {
+                note = builder.build();
             }
             if (note != null) {
                 note.flags = Notification.FLAG_AUTO_CANCEL;

@@ -87,12 +87,12 @@ public class PushGmService extends Service {
         long delay = targetTime - currentTime; // 首次触发时间
         // The wall-clock delay is turned into elapsed-realtime time to suit
         // ELAPSED_REALTIME_WAKEUP. Later changes to the device clock do not move the alarm.
-        long timeRTC = SystemClock.elapsedRealtime() + delay;
+        long triggerAtMillis = SystemClock.elapsedRealtime() + delay;
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancelling first clears any earlier alarm with this id.
         alarm.cancel(pendingIntent);
         // Repeats every 86,400,000 ms, which is 24 hours.
-        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeRTC, 1000 * 60 * 60 * 24, pendingIntent);//x重复触发
+        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, 1000 * 60 * 60 * 24, pendingIntent);//x重复触发
     }
 
     //x这个函数用于设定每周定时通知
@@ -128,10 +128,10 @@ public class PushGmService extends Service {
         // Read again because the date may have shifted above.
         targetTime = calendar.getTimeInMillis(); // 目标时间
         long delay = targetTime - currentTime; // 首次触发时间
-        long timeRTC = SystemClock.elapsedRealtime() + delay;
+        long triggerAtMillis = SystemClock.elapsedRealtime() + delay;
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pendingIntent);
-        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeRTC, intervalTime, pendingIntent);//x重复触发
+        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, intervalTime, pendingIntent);//x重复触发
     }
 
     //x根据ID删除定时提醒

@@ -247,9 +247,9 @@ public abstract class SdkTestBase {
         send.post(handler);
         waitUntil(() -> replies.contains(49));
         BindRequest bind = new BindRequest();
-        bind.setAccount(email);
+        bind.setEmail(email);
         bind.setType("email");
-        bind.setPassword(server.mailTo(email));
+        bind.setCode(server.mailTo(email));
         bind.post(handler);
         waitUntil(() -> replies.contains(51));
         return email;

@@ -240,10 +240,10 @@ public class LoginModel {
     /**
      * 保存用户信息 session Id
      *
-     * @param syncSessioInfo Whether sync SessionInfo
+     * @param syncSessionInfo Whether sync SessionInfo
      * @param accountInfo    UserInfo
      */
-    public void saveUserInfo(boolean syncSessioInfo, boolean targetSdk, AccountInfo accountInfo) {
+    public void saveUserInfo(boolean syncSessionInfo, boolean targetSdk, AccountInfo accountInfo) {
         Context mContext = MCApiFactory.getMCApi().getContext();
         if (mContext == null) {
             return;
@@ -254,7 +254,7 @@ public class LoginModel {
         SessionManager.getInstance().userInfo.setUserId(accountInfo.getUserId());
         SessionManager.getInstance().userInfo.setPassword(accountInfo.getIsUc());
         //保存用户信息（用于自动登录）
-        if (!syncSessioInfo) {
+        if (!syncSessionInfo) {
             return;
         }
         if (accountInfo.isVerified()) {

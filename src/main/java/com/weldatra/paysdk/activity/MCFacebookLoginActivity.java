@@ -61,10 +61,10 @@ public class MCFacebookLoginActivity extends Activity {
      */
     public void loginWithToken(String token) {
         LogUtils.verbose(logTag, "token received");
-        LoginRequest loginProcess = new LoginRequest();
-        loginProcess.loginType = 7;
-        loginProcess.facebookToken = token;
-        loginProcess.post(handler);
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.loginType = 7;
+        loginRequest.facebookToken = token;
+        loginRequest.post(handler);
     }
 
     @Override

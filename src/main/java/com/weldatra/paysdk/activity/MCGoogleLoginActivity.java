@@ -39,13 +39,13 @@ public class MCGoogleLoginActivity extends FragmentActivity {
     public void startSignIn() {
         // The server client ID is read from the SDK config map under "paysdk_ggclient".
         // requestIdToken needs it, or getIdToken() returns null after sign-in.
-        String gClicentID = (String) MCApiFactory.getMCApi().getMap().get("paysdk_ggclient");
-        LogUtils.debug("MCGoogleLoginActivity", "ggclientid: " + gClicentID);
+        String clientId = MCApiFactory.getMCApi().getMap().get("paysdk_ggclient");
+        LogUtils.debug("MCGoogleLoginActivity", "ggclientid: " + clientId);
         signInOptions = new GoogleSignInOptions
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
-                .requestIdToken(gClicentID)
+                .requestIdToken(clientId)
                 .requestProfile()
                 .build();
 
@@ -86,10 +86,10 @@ public class MCGoogleLoginActivity extends FragmentActivity {
 
     public void loginWithToken(String token) {
         LogUtils.verbose("MCGoogleLoginActivity", "token received");
-        LoginRequest loginProcess = new LoginRequest();
-        loginProcess.loginType = 6;
-        loginProcess.googleToken = token;
-        loginProcess.post(handler);
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.loginType = 6;
+        loginRequest.googleToken = token;
+        loginRequest.post(handler);
     }
 
     private Handler handler = new Handler() {

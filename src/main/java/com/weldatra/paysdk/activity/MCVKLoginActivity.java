@@ -38,11 +38,11 @@ public class MCVKLoginActivity extends FragmentActivity {
 
     public void loginWithVkToken(int userId, String token) {
         LogUtils.verbose("MCVKLoginActivity", "token received");
-        LoginRequest loginProcess = new LoginRequest();
-        loginProcess.loginType = 9;
-        loginProcess.vkToken = token;
-        loginProcess.vkUserId = userId;
-        loginProcess.post(handler);
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.loginType = 9;
+        loginRequest.vkToken = token;
+        loginRequest.vkUserId = userId;
+        loginRequest.post(handler);
 
         // The loading dialog appears only once a VK token is in hand, while the server request
         // runs.
@@ -83,7 +83,7 @@ public class MCVKLoginActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // VK.onActivityResult calls onLogin or onLoginFailed only for results it recognises.
-        VKAuthCallback mCallback = new VKAuthCallback() {
+        VKAuthCallback callback = new VKAuthCallback() {
             @Override
             public void onLogin(VKAccessToken vkAccessToken) {
                 LogUtils.warn("MCVKLoginActivity", "onLogin:" + vkAccessToken.getUserId());
@@ -91,15 +91,15 @@ public class MCVKLoginActivity extends FragmentActivity {
             }
 
             @Override
-            public void onLoginFailed(int i) {
-                LogUtils.debug("MCVKLoginActivity", "onLoginFailed:" + i);
+            public void onLoginFailed(int errorCode) {
+                LogUtils.debug("MCVKLoginActivity", "onLoginFailed:" + errorCode);
                 finish();
                 LoginModel.getInstance().loginFailed();
             }
         };
 
         // data is checked first, so VK.onActivityResult is never given a null intent.
-        if(data == null || !VK.onActivityResult(requestCode, resultCode, data, mCallback)) {
+        if(data == null || !VK.onActivityResult(requestCode, resultCode, data, callback)) {
             // 未被 VK SDK 处理时按登录失败处理
             super.onActivityResult(requestCode, resultCode, data);
             finish();

@@ -82,14 +82,14 @@ public class MCXsollaPayActivity extends MCBaseActivity {
     protected void onResume() {
         super.onResume();
     }
-    private void requestPageToken(String orderId, String involice) {
-        XsollaPayRequest.pay(orderId, "app://xpayment." + getApplication().getPackageName(), involice, new RequestCallBack() {
+    private void requestPageToken(String accessToken, String orderId) {
+        XsollaPayRequest.pay(accessToken, "app://xpayment." + getApplication().getPackageName(), orderId, new RequestCallBack() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
-                LogUtils.error(TAG, "requestPageToken:" + arg1 + ":"
+            public void onFailure(HttpException e, String msg) {
+                LogUtils.error(TAG, "requestPageToken:" + msg + ":"
                         + e.getExceptionCode(), e);
                 finish();
-                finishWithResult(false,   e.getExceptionCode() + ":" + arg1);
+                finishWithResult(false,   e.getExceptionCode() + ":" + msg);
             }
 
             @Override

@@ -120,7 +120,7 @@ public class PersonalInfoActivity extends FragmentActivity {
 
     public void showBindEmailDialog() {
         currentPage = PageType.BIND_EMAIL;
-        bindEmailDialog = new PlatformBindEmailDialog.Builder().setClickListener(bindEmailCloseListener).setBindListener(emailCallback).show(context, ((Activity) context).getFragmentManager());
+        bindEmailDialog = new PlatformBindEmailDialog.Builder().setBackListener(bindEmailCloseListener).setBindListener(emailCallback).show(context, ((Activity) context).getFragmentManager());
     }
 
     public void showUnbindEmailDialog() {
@@ -221,12 +221,12 @@ public class PersonalInfoActivity extends FragmentActivity {
     };
     CredentialCallback emailCallback = new CredentialCallback() {
         @Override
-        public void onCredentials(String email, String password) {
+        public void onCredentials(String email, String code) {
             newEmail = email;
             BindRequest bindRequest = new BindRequest();
-            bindRequest.setAccount(email);
+            bindRequest.setEmail(email);
             bindRequest.setType("email");
-            bindRequest.setPassword(password);
+            bindRequest.setCode(code);
             bindRequest.post(requestHandler);
         }
     };
@@ -234,9 +234,9 @@ public class PersonalInfoActivity extends FragmentActivity {
         @Override
         public void onConfirm(String code) {
             BindRequest unbindRequest = new BindRequest();
-            unbindRequest.setAccount(SessionManager.getInstance().getBoundEmail());
+            unbindRequest.setEmail(SessionManager.getInstance().getBoundEmail());
             unbindRequest.setType("unbind");
-            unbindRequest.setPassword(code);
+            unbindRequest.setCode(code);
             unbindRequest.post(requestHandler);
         }
     };
@@ -287,11 +287,11 @@ public class PersonalInfoActivity extends FragmentActivity {
                     SessionManager.getInstance().userInfo.setAvatar(newPassword);
                     PrefsUtil.putString("password",newPassword,context);
 
-                    LinkedList<SessionInfo> listG = PrefsUtil.getAccounts(context);
-                    if(listG != null && listG.size()!=0) {
-                        for(int i= 0;i < listG.size();i++) {
-                            if(listG.get(i).getAccount().equals(SessionManager.getInstance().getAccount())) {
-                                SessionInfo session = listG.get(i);
+                    LinkedList<SessionInfo> savedAccounts = PrefsUtil.getAccounts(context);
+                    if(savedAccounts != null && savedAccounts.size()!=0) {
+                        for(int i= 0;i < savedAccounts.size();i++) {
+                            if(savedAccounts.get(i).getAccount().equals(SessionManager.getInstance().getAccount())) {
+                                SessionInfo session = savedAccounts.get(i);
                                 session.setPassword(newPassword);
                                 PrefsUtil.saveAccount(context,session);
 

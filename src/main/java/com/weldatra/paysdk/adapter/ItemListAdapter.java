@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ItemListAdapter extends BaseAdapter {
-    ItemData response;
+    ItemData itemData;
     private List<Map<String, Object>> items;
     private LayoutInflater inflater;
     private Context context;
@@ -40,12 +40,12 @@ public class ItemListAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads the response set by the title click; the index must be within response.items.
+     * Reads the item data set by the title click; the index must be within itemData.items.
      */
     public void showItemDialog(int index) {
 		new AlertDialog.Builder(context)
-		.setTitle(this.response.items.get(index).title)
-		.setMessage(this.response.items.get(index).info)
+		.setTitle(this.itemData.items.get(index).title)
+		.setMessage(this.itemData.items.get(index).info)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
@@ -101,17 +101,17 @@ public class ItemListAdapter extends BaseAdapter {
         		  //顯示簡介
         		  ItemLoader loader = new ItemLoader();
         		  loader.load();
-        		  response = new ItemData();
-        		  response = loader.getItemData();
+        		  itemData = new ItemData();
+        		  itemData = loader.getItemData();
         		  
         		  // The loader is closed once getItemData has returned, before the dialog reads
-        		  // response.
+        		  // itemData.
         		  loader.close();
         		
-	        	  if ( response != null ) {
+	        	  if ( itemData != null ) {
 	        		  // The dialog reads the loaded list by the adapter row's position, so a row
 	        		  // only opens a dialog when the loaded data has an entry at that same index.
-	        		  if ( position >= 0 && position < response.items.size() ) {
+	        		  if ( position >= 0 && position < itemData.items.size() ) {
 	        			  showItemDialog(position);
 	        		  }
 	        	  }        	

@@ -6,7 +6,7 @@ package com.weldatra.paysdk.callback;
  */
 public interface RegisterCallback {
 	/**
-	 * Delivers an account and password, plus a second name and password pair.
+	 * Delivers the account, its email, the code sent to that email and the user id.
 	 */
-	void onRegister(String account, String password, String clainname , String claimpwd);
+	void onRegister(String account, String email, String code, String userId);
 }

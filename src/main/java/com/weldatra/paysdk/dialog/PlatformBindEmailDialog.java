@@ -108,7 +108,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
             public void onClick(View v) {
                 // The listener is registered here as well as in onResume, so it is in place before
                 // the send succeeds and the count-down starts.
-                SdkManager.getInstance(2).getCountDownTimer().addListener(sendCodeCallback);
+                SdkManager.getInstance(2).getCountDownTimer().addListener(codeCallback);
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num"));
                 email = emailInput.getText().toString().trim();
@@ -190,30 +190,30 @@ public class PlatformBindEmailDialog extends DialogFragment {
         super.onPause();
         // The listener is removed while paused and added back in onResume, so ticks never update a
         // dialog that is not in the foreground.
-        SdkManager.getInstance(2).getCountDownTimer().removeListener(sendCodeCallback);
+        SdkManager.getInstance(2).getCountDownTimer().removeListener(codeCallback);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SdkManager.getInstance(2).getCountDownTimer().addListener(sendCodeCallback);
+        SdkManager.getInstance(2).getCountDownTimer().addListener(codeCallback);
     }
 
     /**
-     * Count-down ticks are posted to sendCodeHandler so the button is only changed on that
+     * Count-down ticks are posted to countdownHandler so the button is only changed on that
      * handler's thread, not on the thread the timer calls back on.
      */
-    CountDownListener sendCodeCallback = new CountDownListener() {
+    CountDownListener codeCallback = new CountDownListener() {
         @Override
         public void onTick(String count) {
             Message countDown = new Message();
             countDown.what = 0;
             countDown.obj = count;
-            sendCodeHandler.sendMessage(countDown);
+            countdownHandler.sendMessage(countDown);
         }
     };
 
-    Handler sendCodeHandler = new Handler() {
+    Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -288,7 +288,7 @@ public class PlatformBindEmailDialog extends DialogFragment {
 
     public static class Builder {
 
-        private View.OnClickListener clickListener;
+        private View.OnClickListener backListener;
         private CredentialCallback bindListener;
         private Bundle arguments = new Bundle();
 
@@ -296,12 +296,12 @@ public class PlatformBindEmailDialog extends DialogFragment {
             PlatformBindEmailDialog dialog = new PlatformBindEmailDialog(context);
             dialog.setArguments(arguments);
             dialog.setBindListener(bindListener);
-            dialog.setBackListener(clickListener);
+            dialog.setBackListener(backListener);
             return dialog;
         }
 
-        public Builder setClickListener(View.OnClickListener clickListener) {
-            this.clickListener = clickListener;
+        public Builder setBackListener(View.OnClickListener backListener) {
+            this.backListener = backListener;
             return this;
         }
 

@@ -214,7 +214,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
                 sendCodeButton.setBackgroundResource(ResourceUtils.getDrawableId(context, "mc_login_reg_phone_num_disable"));
                 EmailCodeRequest emailCodeRequest = new EmailCodeRequest();
                 emailCodeRequest.setEmail(email);
-                emailCodeRequest.post(sendCodeHandler);
+                emailCodeRequest.post(resultHandler);
             }
         });
 
@@ -282,7 +282,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
 
     /**
      * Countdown ticks are forwarded as what=0 messages, so the button updates run on the thread
-     * that created messageHandler.
+     * that created countdownHandler.
      */
     CountDownListener codeCallback = new CountDownListener() {
         @Override
@@ -290,7 +290,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
             Message message = new Message();
             message.what = 0;
             message.obj = time;
-            messageHandler.sendMessage(message);
+            countdownHandler.sendMessage(message);
         }
     };
 
@@ -298,7 +298,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
      * Any tick other than "0" shows the remaining time with the button disabled. "0" restores the
      * send label and enables the button again.
      */
-    Handler messageHandler = new Handler() {
+    Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -326,7 +326,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
      * the shared countdown starts. what=50 is handled as a failure: the button is reset, and
      * msg.obj, which must be a non-null String, picks the toast.
      */
-    Handler sendCodeHandler = new Handler() {
+    Handler resultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -359,7 +359,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
 
                 // While the visitor entry is visible (register type 0), password changes are
@@ -369,7 +369,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
                     ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_update_visitor_info")));
                     return;
                 }
-                updatePwdListener.onClick(arg0);
+                updatePwdListener.onClick(view);
             }
         });
 
@@ -378,7 +378,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
 
                 // Same visitor gate as the password entry.
@@ -387,7 +387,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
                     ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_update_visitor_info")));
                     return;
                 }
-                bindMailListener.onClick(arg0);
+                bindMailListener.onClick(view);
             }
         });
 

@@ -47,7 +47,7 @@ public class XsollaPayRequest {
         return json;
     }
 
-    public static void pay(String accessToken, String goodId, String orderId, RequestCallBack callBack) {
+    public static void pay(String accessToken, String returnUrl, String orderId, RequestCallBack callBack) {
         try {
 
             OrderInfo orderInfo = PayModel.getInstance().getOrderInfo();
@@ -71,7 +71,7 @@ public class XsollaPayRequest {
             redirectPolicy.put("status_for_manual_redirection", "any");
             settings.put("redirect_policy", redirectPolicy);
 
-            settings.put("return_url", goodId);
+            settings.put("return_url", returnUrl);
             json.put("custom_parameters", toJson(
                     "character_id", orderInfo.getRoleName(),
                     "order_id", orderId,

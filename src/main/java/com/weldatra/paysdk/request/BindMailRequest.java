@@ -26,10 +26,10 @@ public class BindMailRequest {
 		}
 	}
 
-	private void sendResult(int what, String json) {
+	private void sendResult(int what, String text) {
 		Message msg = new Message();
 		msg.what = what;
-		msg.obj = json;
+		msg.obj = text;
 		// With no handler, results are silently dropped.
 		if (handler != null) {
 			handler.sendMessage(msg);

@@ -62,18 +62,18 @@ public class CommonProblemRequest {
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							LogUtils.debug("CommonProblemRequest", "fun#onFailure error = "
-									+ arg0.getExceptionCode());
-							LogUtils.debug("CommonProblemRequest", "onFailure" + arg1);
+									+ error.getExceptionCode());
+							LogUtils.debug("CommonProblemRequest", "onFailure" + msg);
 							dispatchProblemResult(
 									117, null,
 									"\u7f51\u7edc\u5f02\u5e38");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String jsonString = ResponseDecoder.decode(arg0);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String jsonString = ResponseDecoder.decode(responseInfo);
 							LogUtils.debug("CommonProblemRequest", "json###" + jsonString);
 							List<CommonProblem> list = new ArrayList<CommonProblem>();
 							try {
@@ -82,9 +82,9 @@ public class CommonProblemRequest {
 								// A status of "1" means success and "-1" gets a fixed failure
 								// text. Any other status uses the server's "msg", or a fallback
 								// text when that is empty.
-								String STATUS = jsonObject.optString("status",
+								String status = jsonObject.optString("status",
 										"");
-								if ("1".equals(STATUS)) {
+								if ("1".equals(status)) {
 									// 数据提取正常
 									JSONArray data_array = new JSONArray(
 											jsonObject.getString("data"));
@@ -120,7 +120,7 @@ public class CommonProblemRequest {
 									dispatchProblemResult(
 											116,
 											list, "");
-								} else if ("-1".equals(STATUS)) {
+								} else if ("-1".equals(status)) {
 									dispatchProblemResult(
 											117,
 											null, "\u6570\u636e\u83b7\u53d6\u5931\u8d25");

@@ -52,17 +52,17 @@ public class CustomerInfoRequest {
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							LogUtils.debug("CustomerInfoRequest", "fun#onFailure error = "
-									+ arg0.getExceptionCode());
-							LogUtils.debug("CustomerInfoRequest", "onFailure" + arg1);
+									+ error.getExceptionCode());
+							LogUtils.debug("CustomerInfoRequest", "onFailure" + msg);
 							dispatchCustomerResult(
 									115, null, "\u7f51\u7edc\u5f02\u5e38");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String jsonString = ResponseDecoder.decode(arg0);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String jsonString = ResponseDecoder.decode(responseInfo);
 							LogUtils.debug("CustomerInfoRequest", "json###" + jsonString);
 							// This is filled only on the success path. Missing fields become empty
 							// strings.
@@ -70,12 +70,12 @@ public class CustomerInfoRequest {
 							try {
 								JSONObject jsonObject = new JSONObject(
 										jsonString);
-								String STATUS = jsonObject.optString("status",
+								String status = jsonObject.optString("status",
 										"");
 								// A status of "1" means success and "-1" gets a fixed failure
 								// text. Any other status uses the server's "msg", or a fallback
 								// text when that is empty.
-								if ("1".equals(STATUS)) {
+								if ("1".equals(status)) {
 
 									// 数据提取正常
 									JSONObject obj = new JSONArray(
@@ -95,7 +95,7 @@ public class CustomerInfoRequest {
 									dispatchCustomerResult(
 											114,
 											customerInfo, "");
-								} else if ("-1".equals(STATUS)) {
+								} else if ("-1".equals(status)) {
 									dispatchCustomerResult(
 											115,
 											null, "\u6570\u636e\u83b7\u53d6\u5931\u8d25");

@@ -75,18 +75,18 @@ public class LoginRequest {
             httpUtils.send(HttpRequest.HttpMethod.POST, url,
                     params, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String msg) {
+                        public void onFailure(HttpException error, String msg) {
                             LogUtils.debug("LoginRequest", "onFailure" + msg);
                             LogUtils.debug(
-                                    "LoginRequest","onFailure" + arg0.getExceptionCode()
-                                            + arg0.getStackTrace()
-                                            + arg0.getMessage());
+                                    "LoginRequest","onFailure" + error.getExceptionCode()
+                                            + error.getStackTrace()
+                                            + error.getMessage());
                             sendMessage(2, "网络异常");
                         }
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            String result = ResponseDecoder.decode(arg0);
+                            String result = ResponseDecoder.decode(responseInfo);
                             AccountInfo accountInfo = new AccountInfo();
                             // account gets the password; the other fields are named after
                             // what they hold.

@@ -60,20 +60,20 @@ public class PayInsertOrderRequest {
 			httpUtils.send(HttpRequest.HttpMethod.POST, url,
 					params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String msg) {
-					LogUtils.error("PayInsertOrderRequest","onFailure" + msg, arg0);
+				public void onFailure(HttpException error, String msg) {
+					LogUtils.error("PayInsertOrderRequest","onFailure" + msg, error);
 					sendMessage(130, "网络异常");
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 
 					try {
 						// The body goes through Base64 before being read as UTF-8 JSON.
 						// Anything thrown there other than the two caught types ends as the
 						// network-error message.
 						String result = new String(
-								Base64.getDecoder().decode(arg0.result), "utf-8");
+								Base64.getDecoder().decode(responseInfo.result), "utf-8");
 
 						JSONObject jsonObject = new JSONObject(result);
 						LogUtils.verbose("PayInsertOrderRequest","onSuccess: result = " + result);
@@ -99,7 +99,7 @@ public class PayInsertOrderRequest {
 						sendMessage(130, "服务器异常");
 						LogUtils.error("PayInsertOrderRequest","fun#post 服务器异常", e);
 					} catch (Exception e) {
-						LogUtils.error("PayInsertOrderRequest","fun#post Exception:" + arg0.result, e);
+						LogUtils.error("PayInsertOrderRequest","fun#post Exception:" + responseInfo.result, e);
 						sendMessage(130, "网络异常");
 					}
 

@@ -35,18 +35,18 @@ public class RegisterPhoneRequest {
 	/**
 	 * 
 	 * @param handler 消息Handler
-	 * @param phone 电话
-	 * @param code 验证码
+	 * @param username 用户名
+	 * @param password 登录密码
 	 */
-	public RegisterPhoneRequest(Handler handler, String phone, String code) {
+	public RegisterPhoneRequest(Handler handler, String username, String password) {
 		if (handler != null)
 			this.handler = handler;
-		if (!TextUtils.isEmpty(phone))
-			this.username = phone;
+		if (!TextUtils.isEmpty(username))
+			this.username = username;
 		else
 			this.username = "";
-		if (!TextUtils.isEmpty(code))
-			this.password = code;
+		if (!TextUtils.isEmpty(password))
+			this.password = password;
 		else
 			this.password = "";
 	}
@@ -79,19 +79,19 @@ public class RegisterPhoneRequest {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0,
-								String arg1) {
-							LogUtils.debug("RegisterPhoneRequest","onFailure" + arg1);
+						public void onFailure(HttpException error,
+								String msg) {
+							LogUtils.debug("RegisterPhoneRequest","onFailure" + msg);
 							sendMessage(4, "switch_Network_anomaly");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String codeInfo = "数据解析异常";
 							String status = "0";
-							String result = ResponseDecoder.decode(arg0);
+							String result = ResponseDecoder.decode(responseInfo);
 							ServiceInfo serviceInfo = new ServiceInfo();
-							// ServiceInfo fields are reused. name holds the phone, tel the code,
+							// ServiceInfo fields are reused. name holds the username, tel the password,
 							// and email the status. On success, qq holds return_msg.
 							serviceInfo.setServiceName(username);
 							serviceInfo.setServiceTel(password);

@@ -94,17 +94,17 @@ public class AccountDropdown implements AdapterView.OnItemClickListener {
         accountInput.setText(accounts.get(position));
         UserDao dao = new UserDao(activity);
         dao.open();
-        String psd = null;
+        String password = null;
         try {
-            // If no entry is found or the lookup throws, psd stays null and the password field is
-            // cleared.
+            // If no entry is found or the lookup throws, password stays null and the password
+            // field is cleared.
             AccountHistoryEntry entry = dao.findByAccount(accounts.get(position));
-            psd = entry.password;
+            password = entry.password;
         } catch (Exception e) {
 
         }
         dao.close();
-        passwordInput.setText(psd);
+        passwordInput.setText(password);
         popup.dismiss();
     }
 

@@ -39,8 +39,8 @@ public class CertificateInputFragment extends Fragment {
     private Button butSubmit;
     private LinearLayout layoutWarning;
     private TextView textWarning;
-    private String real_name;
-    private String ID;
+    private String realName;
+    private String idCard;
 
     private Handler handler = new Handler() {
         @Override
@@ -72,8 +72,8 @@ public class CertificateInputFragment extends Fragment {
 
     private void submitInfo() {
         CertificateProcess certificateProcess = new CertificateProcess();
-        certificateProcess.setIdCard(ID);
-        certificateProcess.setRealName(real_name);
+        certificateProcess.setIdCard(idCard);
+        certificateProcess.setRealName(realName);
         certificateProcess.post(handler);
     }
 
@@ -113,24 +113,24 @@ public class CertificateInputFragment extends Fragment {
     };
 
     private boolean validateInput() {
-        real_name = editName.getText().toString();
-        ID = editCard.getText().toString();
-        if (StringUtils.isEmpty(real_name)) {
+        realName = editName.getText().toString();
+        idCard = editCard.getText().toString();
+        if (StringUtils.isEmpty(realName)) {
             ToastUtils.show(context, "请输入姓名");
             return false;
         }
-        if (StringUtils.isEmpty(ID)) {
+        if (StringUtils.isEmpty(idCard)) {
             ToastUtils.show(context, "请输入身份证号");
             return false;
         }
 
-        if (ID.length() == 15) {
-            if (!ID.matches("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$")){
+        if (idCard.length() == 15) {
+            if (!idCard.matches("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$")){
                 ToastUtils.show(context, "请输入正确的身份证号");
                 return false;
             }
-        } else if (ID.length() == 18) {
-            if (!ID.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$")) {
+        } else if (idCard.length() == 18) {
+            if (!idCard.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$")) {
                 ToastUtils.show(context, "请输入正确的身份证号");
                 return false;
             }

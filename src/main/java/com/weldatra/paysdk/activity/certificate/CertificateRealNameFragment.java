@@ -22,34 +22,34 @@ public class CertificateRealNameFragment extends Fragment {
 
     private View rootView;  //当前视图
     private FragmentActivity context;   //当前上下文
-    TextView text_id;
+    TextView idCardText;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "to_certificate_fragment"), null);
         context = getActivity();
-        Button but_ok = (Button) rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
-        but_ok.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.finish();
             }
         });
-        TextView text_mobile = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_real_name"));
-        text_mobile.setText(SessionManager.getInstance().getRealName());
-        text_id = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_id_card"));
-        String id = SessionManager.getInstance().getIdCard();
-        if (!TextUtils.isEmpty(id)) {
-            if(id.length()>14) {
+        TextView realNameText = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_real_name"));
+        realNameText.setText(SessionManager.getInstance().getRealName());
+        idCardText = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_id_card"));
+        String idCard = SessionManager.getInstance().getIdCard();
+        if (!TextUtils.isEmpty(idCard)) {
+            if(idCard.length()>14) {
                 // 身份证号只显示首尾，中间用*代替
-                StringBuffer sb = new StringBuffer(id);
-                String xing = "";
-                for (int i = 1; i < id.length() - 1; i++) {
-                    xing += "*";
+                StringBuffer sb = new StringBuffer(idCard);
+                String stars = "";
+                for (int i = 1; i < idCard.length() - 1; i++) {
+                    stars += "*";
                 }
-                sb.replace(1, id.length() - 1, xing);
-                text_id.setText(sb.toString());
+                sb.replace(1, idCard.length() - 1, stars);
+                idCardText.setText(sb.toString());
             }
         }
         return rootView;

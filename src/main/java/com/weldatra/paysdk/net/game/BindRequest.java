@@ -12,7 +12,7 @@ import com.weldatra.paysdk.request.JsonRequest;
  */
 public class BindRequest extends GameParams {
 
-    public void setAccount(String email) {
+    public void setEmail(String email) {
         params.put("email", email);
     }
 
@@ -20,10 +20,7 @@ public class BindRequest extends GameParams {
         params.put("type", type);
     }
 
-    /**
-     * The email code.
-     */
-    public void setPassword(String code) {
+    public void setCode(String code) {
         params.put("code", code);
     }
 

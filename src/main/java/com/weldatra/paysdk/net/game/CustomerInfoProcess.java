@@ -23,11 +23,11 @@ public class CustomerInfoProcess {
      * Only game_id is signed, read at each call, so no user session value is involved.
      */
     private String buildParams() {
-        Map<String, String> payParams = new HashMap<String, String>();
-        payParams.put("game_id", ChannelGameInfo.getInstance().getGameId());
-        LogUtils.error("CustomerInfoProcess", "fun#ptb_pay params:" + payParams.toString());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("game_id", ChannelGameInfo.getInstance().getGameId());
+        LogUtils.error("CustomerInfoProcess", "fun#ptb_pay params:" + params.toString());
 
-        String postSign = RequestParamUtil.encodeParams(payParams);
+        String postSign = RequestParamUtil.encodeParams(params);
         return postSign;
     }
 

@@ -21,13 +21,13 @@ import org.apache.http.entity.StringEntity;
  */
 public class GamePacksRecordListProcess {
     private String buildParams() {
-        Map<String, String> payParams = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // Both ids are read from the session and channel info on every call, not cached.
-        payParams.put("user_id", SessionManager.getInstance().getUserId());
-        payParams.put("game_id", ChannelGameInfo.getInstance().getGameId());
-        LogUtils.error("GamePacksRecordListProcess", "fun#ptb_pay params:" + payParams.toString());
+        params.put("user_id", SessionManager.getInstance().getUserId());
+        params.put("game_id", ChannelGameInfo.getInstance().getGameId());
+        LogUtils.error("GamePacksRecordListProcess", "fun#ptb_pay params:" + params.toString());
 
-        String postSign = RequestParamUtil.encodeParams(payParams);
+        String postSign = RequestParamUtil.encodeParams(params);
         return postSign;
     }
 

@@ -31,19 +31,19 @@ public class CheckRequest {
     RequestCallBack<String> callback = new RequestCallBack<String>() {
 
         @Override
-        public void onFailure(HttpException arg0, String arg1) {
-            LogUtils.error(tag, "onFailure " + arg0.getExceptionCode());
-            LogUtils.error(tag, "onFailure " + arg1);
+        public void onFailure(HttpException error, String msg) {
+            LogUtils.error(tag, "onFailure " + error.getExceptionCode());
+            LogUtils.error(tag, "onFailure " + msg);
             ToastUtils.show(context, "服务器开小差");
 
         }
 
         @Override
-        public void onSuccess(ResponseInfo<String> arg0) {
+        public void onSuccess(ResponseInfo<String> responseInfo) {
             String msg = "";
             int code = RequestParamUtil.codeOf(request);
 
-            String decoded = RequestParamUtil.decodeResponse(arg0);
+            String decoded = RequestParamUtil.decodeResponse(responseInfo);
 
             String status = "";
             String return_code = "";
