@@ -155,9 +155,8 @@ public abstract class SdkTestBase {
         return found;
     }
 
-    @SuppressWarnings("unchecked")
     protected static <V extends View> V view(DialogFragment dialog, String id) {
-        return (V) dialog.getView().findViewById(ResourceUtils.getId(dialog.getActivity(), id));
+        return dialog.getView().findViewById(ResourceUtils.getId(dialog.getActivity(), id));
     }
 
     protected static void type(DialogFragment dialog, String id, String text) {

@@ -137,7 +137,7 @@ public class MCXsollaPayActivity extends MCBaseActivity {
                 webView.loadUrl(getPageUrl());
             }
         });
-        webView = (WebView) findViewById(R.id.mch_pay_webview);
+        webView = findViewById(R.id.mch_pay_webview);
         initWebView();
         webView.loadUrl(getPageUrl());
         if (tipDialog != null) {

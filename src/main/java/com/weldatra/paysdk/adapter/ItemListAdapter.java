@@ -76,10 +76,10 @@ public class ItemListAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = inflater.inflate(ResourceUtils.getLayoutId(context, "list"), null);
-            holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getId(context, "image"));
-            holder.title = (TextView)convertView.findViewById(ResourceUtils.getId(context, "title"));
-            holder.button = (Button)convertView.findViewById(ResourceUtils.getId(context, "view"));
-            holder.info = (TextView)convertView.findViewById(ResourceUtils.getId(context, "info"));
+            holder.icon = convertView.findViewById(ResourceUtils.getId(context, "image"));
+            holder.title = convertView.findViewById(ResourceUtils.getId(context, "title"));
+            holder.button = convertView.findViewById(ResourceUtils.getId(context, "view"));
+            holder.info = convertView.findViewById(ResourceUtils.getId(context, "info"));
             // Recycled rows get this holder back from the tag.
             convertView.setTag(holder);
         }else {

@@ -65,13 +65,13 @@ public class PackReceiveAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new PackViewHolder();  
 			convertView = inflater.inflate(ResourceUtils.getLayoutId(context, "item_mch_packs"), null);
-			holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getId(context, "iv_mch_pack_image"));
-			holder.nameText = (TextView) convertView.findViewById(ResourceUtils.getId(context, "txt_mch_pack_name"));
-			holder.effectiveText = (TextView) convertView.findViewById(ResourceUtils.getId(context, "txt_mch_pack_effective"));
-			holder.descText = (TextView) convertView.findViewById(ResourceUtils.getId(context, "txt_mch_pack_desc"));
+			holder.icon = convertView.findViewById(ResourceUtils.getId(context, "iv_mch_pack_image"));
+			holder.nameText = convertView.findViewById(ResourceUtils.getId(context, "txt_mch_pack_name"));
+			holder.effectiveText = convertView.findViewById(ResourceUtils.getId(context, "txt_mch_pack_effective"));
+			holder.descText = convertView.findViewById(ResourceUtils.getId(context, "txt_mch_pack_desc"));
 			// The shared layout also has a copy button. It is not looked up here, so its
 			// visibility is whatever the layout sets.
-			holder.receiveButton = (Button) convertView.findViewById(ResourceUtils.getId(context, "btn_mch_receive_pack"));
+			holder.receiveButton = convertView.findViewById(ResourceUtils.getId(context, "btn_mch_receive_pack"));
 			convertView.setTag(holder);
 		} else {
 			holder = (PackViewHolder) convertView.getTag();

@@ -54,8 +54,8 @@ public class ProblemAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new ProblemViewHolder();
 			convertView = inflater.inflate(ResourceUtils.getLayoutId(context, "item_mch_problems"), null);
-			holder.container = (RelativeLayout) convertView.findViewById(ResourceUtils.getId(context, "rl_problem"));
-			holder.problemText = (TextView) convertView.findViewById(ResourceUtils.getId(context, "tv_problem"));
+			holder.container = convertView.findViewById(ResourceUtils.getId(context, "rl_problem"));
+			holder.problemText = convertView.findViewById(ResourceUtils.getId(context, "tv_problem"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ProblemViewHolder) convertView.getTag();
@@ -73,9 +73,9 @@ public class ProblemAdapter extends BaseAdapter{
 				dialog.show();
 				Window window = dialog.getWindow();
 				window.setContentView(ResourceUtils.getLayoutId(context, "dialog_mch_problem"));
-				TextView tvProblemDesc = (TextView) window.findViewById(ResourceUtils.getId(context, "tv_problem_description"));
-				TextView tvProblemDescAnswer = (TextView) window.findViewById(ResourceUtils.getId(context, "tv_service_answer"));
-				TextView tvKnow = (TextView) window.findViewById(ResourceUtils.getId(context, "tv_know"));
+				TextView tvProblemDesc = window.findViewById(ResourceUtils.getId(context, "tv_problem_description"));
+				TextView tvProblemDescAnswer = window.findViewById(ResourceUtils.getId(context, "tv_service_answer"));
+				TextView tvKnow = window.findViewById(ResourceUtils.getId(context, "tv_know"));
 				
 				tvProblemDesc.setText(problem.getSubTitle());
 				tvProblemDescAnswer.setText(problem.getContent());

@@ -44,9 +44,8 @@ public abstract class MCBaseDialog extends DialogFragment {
         return rootView;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T find(String id) {
-        return (T) rootView.findViewById(ResourceUtils.getId(context, id));
+        return rootView.findViewById(ResourceUtils.getId(context, id));
     }
 
     protected void toast(String stringName) {

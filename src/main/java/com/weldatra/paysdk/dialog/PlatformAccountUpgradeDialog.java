@@ -80,15 +80,15 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         View decorView = getDialog().getWindow().getDecorView();
         ViewUtils.setImmersive(decorView);
-        accountInput = (EditText) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_account"));
-        passwordInput = (EditText) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_password"));
+        accountInput = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_account"));
+        passwordInput = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_password"));
         // Masked fields keep the default font, which matches the account field.
         passwordInput.setTypeface(Typeface.DEFAULT);
         passwordInput.setTransformationMethod(new PasswordTransformationMethod());
-        confirmInput = (EditText) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_password_two"));
+        confirmInput = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_password_two"));
         confirmInput.setTypeface(Typeface.DEFAULT);
         confirmInput.setTransformationMethod(new PasswordTransformationMethod());
-        Button backButton = (Button) rootView.findViewById(ResourceUtils.getIdByName(context,"id","btn_mc_platform_account_upgrade_back"));
+        Button backButton = rootView.findViewById(ResourceUtils.getIdByName(context,"id","btn_mc_platform_account_upgrade_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
                 }
             }
         });
-        upgradeButton = (Button) rootView.findViewById(ResourceUtils.getIdByName(context,"id","btn_mc_platform_account_upgrade"));
+        upgradeButton = rootView.findViewById(ResourceUtils.getIdByName(context,"id","btn_mc_platform_account_upgrade"));
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

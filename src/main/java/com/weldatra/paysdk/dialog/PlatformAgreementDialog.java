@@ -143,7 +143,7 @@ public class PlatformAgreementDialog extends DialogFragment {
      * 初始化界面的logo显示
      */
     private void initLogo(View rootView) {
-        logoView = (ImageView) rootView.findViewById(ResourceUtils.getIdByName(context,"id","mch_iv_log"));
+        logoView = rootView.findViewById(ResourceUtils.getIdByName(context,"id","mch_iv_log"));
         // The download runs off the main thread because Android does not allow network I/O there.
         new Thread(new Runnable() {
             @Override
@@ -207,9 +207,9 @@ public class PlatformAgreementDialog extends DialogFragment {
         // Starts the logo download before the text views are looked up; the logo view is found
         // inside initLogo.
         initLogo(rootView);
-        titleView = (TextView) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_agreement_title"));
-        contentView = (TextView) rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_agreement_content"));
-        Button btnToQuickRegister = (Button) rootView.findViewById(ResourceUtils.getIdByName(context,"id","btn_mc_platform_agreementtoquickregister"));
+        titleView = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_agreement_title"));
+        contentView = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_agreement_content"));
+        Button btnToQuickRegister = rootView.findViewById(ResourceUtils.getIdByName(context,"id","btn_mc_platform_agreementtoquickregister"));
         btnToQuickRegister.setText(btnToQuickRegister.getText().toString().trim());
         btnToQuickRegister.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -191,18 +191,18 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
         String emailEnd = email.substring(Math.min(8, email.length()));
         String forshowEmail = emailStart + "****" + emailEnd;
 
-        accountView = (TextView) dialogView.findViewById(
+        accountView = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "txt_mc_platform_account"));
         accountView.setText(account);
 
-        emailView = (TextView) dialogView.findViewById(
+        emailView = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "txt_mc_platform_email"));
         emailView.setText(forshowEmail);
 
-        codeInput = (EditText) dialogView.findViewById(
+        codeInput = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "txt_mc_platform_check_number"));
 
-        sendCodeButton = (Button) dialogView.findViewById(
+        sendCodeButton = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "btn_check_number"));
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
             }
         });
 
-        Button login = (Button) dialogView.findViewById(
+        Button login = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "btn_mc_platform_to_login"));
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class PlatformEmailVerifyDialog extends DialogFragment {
             }
         });
 
-        Button nextStep = (Button) dialogView.findViewById(
+        Button nextStep = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "btn_mc_platform_next_step"));
         nextStep.setOnClickListener(new View.OnClickListener() {
             @Override

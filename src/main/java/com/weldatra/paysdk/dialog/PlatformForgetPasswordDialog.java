@@ -157,11 +157,11 @@ public class PlatformForgetPasswordDialog extends DialogFragment {
             LogUtils.debug("PlatformForgetPasswordDialog", "account = " + account);
         }
 
-        accountInput = (EditText) dialogView.findViewById(
+        accountInput = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "txt_mc_platform_forget_password_account"));
         accountInput.setText(account);
 
-        Button login = (Button) dialogView.findViewById(
+        Button login = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "btn_mc_platform_to_login"));
         // Removes surrounding whitespace from the label the layout provides.
         login.setText(login.getText().toString().trim());
@@ -178,7 +178,7 @@ public class PlatformForgetPasswordDialog extends DialogFragment {
             }
         });
 
-        Button nextStep = (Button) dialogView.findViewById(
+        Button nextStep = dialogView.findViewById(
                 ResourceUtils.getIdByName(context, "id", "btn_mc_platform_next_step"));
         nextStep.setOnClickListener(new View.OnClickListener() {
             @Override

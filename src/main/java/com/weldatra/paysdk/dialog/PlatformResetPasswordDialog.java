@@ -106,7 +106,7 @@ public class PlatformResetPasswordDialog extends DialogFragment {
             code = bundle.getString("mc_code", "");
             userId = bundle.getString("mc_user_id", "");
         }
-        accountView = (TextView) rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_account"));
+        accountView = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_account"));
         accountView.setText(account);
 
         passwordView = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "txt_mc_platform_new_password"));

@@ -180,7 +180,7 @@ public class MCHFloatView extends RelativeLayout {
      * Reuses the view already attached to the activity, so repeated calls never add a second one.
      */
     public static void show(Activity activity) {
-        MCHFloatView view = (MCHFloatView) activity.findViewById(ResourceUtils.getId(
+        MCHFloatView view = activity.findViewById(ResourceUtils.getId(
                 activity,
                 "floating_mch_view"
         ));
@@ -230,13 +230,13 @@ public class MCHFloatView extends RelativeLayout {
     }
 
     public static void hide(Activity activity) {
-        View view = activity.findViewById(ResourceUtils.getId(
+        MCHFloatView view = activity.findViewById(ResourceUtils.getId(
                 activity,
                 "floating_mch_view"
         ));
         if (view != null) {
-            ((MCHFloatView) view).setVisibility(GONE);
-            ((MCHFloatView) view).cancelAutoHide();
+            view.setVisibility(GONE);
+            view.cancelAutoHide();
         }
     }
 

@@ -136,10 +136,10 @@ public class AccountDropdown implements AdapterView.OnItemClickListener {
                 convertView = LayoutInflater.from(activity).inflate(
                         ResourceUtils.getIdByName(activity, "layout",
                                 "item_spinner_numbers"), null);
-                holder.numberText = (TextView) convertView
+                holder.numberText = convertView
                         .findViewById(ResourceUtils.getIdByName(activity, "id",
                                 "tv_number"));
-                holder.deleteButton = (ImageButton) convertView
+                holder.deleteButton = convertView
                         .findViewById(ResourceUtils.getIdByName(activity, "id",
                                 "ib_delete"));
                 convertView.setTag(holder);

@@ -78,13 +78,13 @@ public class CertificateInputFragment extends Fragment {
     }
 
     private void bindViews(View rootView) {
-        editName = (EditText) rootView.findViewById(ResourceUtils.getId(context, "mch_et_toCertificate_name"));
-        layoutWarning = (LinearLayout) rootView.findViewById(ResourceUtils.getId(context, "ll_certificate_wrong"));
-        textWarning = (TextView) rootView.findViewById(ResourceUtils.getId(context, "text_certificate_wrong"));
+        editName = rootView.findViewById(ResourceUtils.getId(context, "mch_et_toCertificate_name"));
+        layoutWarning = rootView.findViewById(ResourceUtils.getId(context, "ll_certificate_wrong"));
+        textWarning = rootView.findViewById(ResourceUtils.getId(context, "text_certificate_wrong"));
         editName.addTextChangedListener(watcher);
-        editCard = (EditText) rootView.findViewById(ResourceUtils.getId(context, "mch_et_toCertificate_card"));
+        editCard = rootView.findViewById(ResourceUtils.getId(context, "mch_et_toCertificate_card"));
         editCard.addTextChangedListener(watcher);
-        butSubmit = (Button) rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button"));
+        butSubmit = rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button"));
         butSubmit.setOnClickListener(onClickListener);
     }
 

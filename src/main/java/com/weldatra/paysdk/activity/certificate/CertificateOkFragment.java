@@ -24,7 +24,7 @@ public class CertificateOkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "to_certificate_ok_fragment"), null);
         context = getActivity();
-        Button okButton = (Button) rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
+        Button okButton = rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,16 +29,16 @@ public class CertificateRealNameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "to_certificate_fragment"), null);
         context = getActivity();
-        Button okButton = (Button) rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
+        Button okButton = rootView.findViewById(ResourceUtils.getId(context, "mch_attestation_button_person"));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.finish();
             }
         });
-        TextView realNameText = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_real_name"));
+        TextView realNameText = rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_real_name"));
         realNameText.setText(SessionManager.getInstance().getRealName());
-        idCardText = (TextView) rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_id_card"));
+        idCardText = rootView.findViewById(ResourceUtils.getId(context, "mch_certificate_id_card"));
         String idCard = SessionManager.getInstance().getIdCard();
         if (!TextUtils.isEmpty(idCard)) {
             if(idCard.length()>14) {

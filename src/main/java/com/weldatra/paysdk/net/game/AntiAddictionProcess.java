@@ -65,7 +65,7 @@ public class AntiAddictionProcess {
 
         LogUtils.info("AntiAddictionProgress", "fun#post postSign:" + postParams.toString());
         try {
-            params.setBodyEntity(new StringEntity(postSign.toString()));
+            params.setBodyEntity(new StringEntity(postSign));
         } catch (UnsupportedEncodingException e) {
             // Nulling params is what makes the check below skip the request.
             params = null;

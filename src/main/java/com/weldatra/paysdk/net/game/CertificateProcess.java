@@ -57,7 +57,7 @@ public class CertificateProcess {
 
         LogUtils.info("CertificateProcess", "fun#post postSign:" + postParams.keySet());
         try {
-            params.setBodyEntity(new StringEntity(postSign.toString()));
+            params.setBodyEntity(new StringEntity(postSign));
         } catch (UnsupportedEncodingException e) {
             // Nulling params here routes control to the error log instead of the request.
             params = null;

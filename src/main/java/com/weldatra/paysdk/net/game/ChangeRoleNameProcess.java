@@ -59,7 +59,7 @@ public class ChangeRoleNameProcess {
 
         LogUtils.info("ChangePlayerLevelProcess", "fun#post postSign:" + postParams.toString());
         try {
-            params.setBodyEntity(new StringEntity(postSign.toString()));
+            params.setBodyEntity(new StringEntity(postSign));
         } catch (UnsupportedEncodingException e) {
             params = null;
             LogUtils.error("ChangePlayerLevelProcess", "fun#post UnsupportedEncodingException:" + e);

@@ -51,7 +51,7 @@ public class CommonProblemProcess {
         LogUtils.info("CommonProblemProcess", "fun#post postSign:" + params.toString());
 
         try {
-            requestParams.setBodyEntity(new StringEntity(postSign.toString()));
+            requestParams.setBodyEntity(new StringEntity(postSign));
         } catch (UnsupportedEncodingException e) {
             // Nulling requestParams makes the check below log instead of sending.
             requestParams = null;

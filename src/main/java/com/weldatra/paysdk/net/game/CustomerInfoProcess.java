@@ -37,7 +37,7 @@ public class CustomerInfoProcess {
         // when the handler is null and nothing is sent.
         RequestParams requestParams = new RequestParams();
         try {
-            requestParams.setBodyEntity(new StringEntity(buildParams().toString()));
+            requestParams.setBodyEntity(new StringEntity(buildParams()));
         } catch (UnsupportedEncodingException e) {
             LogUtils.error("CustomerInfoProcess", "fun#ptb_pay UnsupportedEncodingException:" + e);
             requestParams = null;

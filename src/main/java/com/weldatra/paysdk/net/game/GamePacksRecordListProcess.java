@@ -36,7 +36,7 @@ public class GamePacksRecordListProcess {
         // nothing is posted.
         RequestParams requestParams = new RequestParams();
         try {
-            requestParams.setBodyEntity(new StringEntity(buildParams().toString()));
+            requestParams.setBodyEntity(new StringEntity(buildParams()));
         } catch (UnsupportedEncodingException e) {
             requestParams = null;
             LogUtils.error("GamePacksRecordListProcess", "fun#ptb_pay UnsupportedEncodingException:" + e);

@@ -48,7 +48,7 @@ public class CheckRequest {
             String status = "";
             String return_code = "";
             try {
-                JSONObject jsonObject = new JSONObject(decoded.toString());
+                JSONObject jsonObject = new JSONObject(decoded);
                 status = jsonObject.optString("status");
                 return_code = jsonObject.optString("return_code");
                 msg = jsonObject.optString("return_msg");
