@@ -52,8 +52,7 @@ public class MCCommonProblemActivity extends MCBaseActivity {
                 case 117:
                     // On error the message is toasted and the screen closes, since there is
                     // nothing else to show.
-                    String errorMsg = (String) msg.obj;
-                    Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     finish();
                     break;
                 default:

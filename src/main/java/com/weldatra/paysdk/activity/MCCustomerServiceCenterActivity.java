@@ -42,8 +42,7 @@ public class MCCustomerServiceCenterActivity extends MCBaseActivity {
                 case 115 :
                     // On failure the message is toasted and the screen closes instead of showing
                     // empty contact fields.
-                    String errorMsg = (String) msg.obj;
-                    Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     finish();
                     break;
                 default:

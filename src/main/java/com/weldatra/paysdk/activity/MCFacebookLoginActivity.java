@@ -109,9 +109,7 @@ public class MCFacebookLoginActivity extends Activity {
             public void onSuccess(LoginResult loginResult) {
                 LogUtils.debug(logTag, "onCancel: facebook登录成功");
                 // login with fb token
-                String accessToken = loginResult.getAccessToken().getToken();
-
-                loginWithToken(accessToken);
+                loginWithToken(loginResult.getAccessToken().getToken());
             }
 
             @Override

@@ -74,8 +74,7 @@ public class MCXsollaPayActivity extends MCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.info(TAG, "onCreate");
-        XsollaOrderRequest game = new XsollaOrderRequest();
-        game.post("11", UrlConfig.getInstance().getBaseUrl() + "pay/xsolla_pay_insert_order", payHandler);
+        new XsollaOrderRequest().post("11", UrlConfig.getInstance().getBaseUrl() + "pay/xsolla_pay_insert_order", payHandler);
         tipDialog = new MCTipDialog.TipDialogBuilder().setMessage(getStringRes("loading")).setCancelable(false).show(context, getFragmentManager());
     }
     @Override

@@ -88,8 +88,7 @@ public class ItemListAdapter extends BaseAdapter {
 
         // Each row map must hold an Integer drawable id under "image"; a missing value fails when
         // unboxed.
-        int icon = (Integer) items.get(position).get("image");
-        holder.icon.setBackgroundResource(icon);
+        holder.icon.setBackgroundResource((Integer) items.get(position).get("image"));
         holder.title.setText((String)items.get(position).get("title"));
         holder.info.setText((String)items.get(position).get("info"));
         // The info text is bound but always hidden; it is shown only through the dialog.
@@ -101,7 +100,6 @@ public class ItemListAdapter extends BaseAdapter {
         		  //顯示簡介
         		  ItemLoader loader = new ItemLoader();
         		  loader.load();
-        		  itemData = new ItemData();
         		  itemData = loader.getItemData();
         		  
         		  // The loader is closed once getItemData has returned, before the dialog reads

@@ -83,9 +83,8 @@ public class PackAdapter extends BaseAdapter{
 		// pack.
 		bitmapUtils.display(holder.icon, pack.getPackImageUrl(), new DefaultBitmapLoadCallBack<View>());
 		holder.nameText.setText(ChannelGameInfo.getInstance().getGameName() + ":" + pack.getPackName());
-		String day = pack.getEffectiveDates();
 		// An effective date of "7" shows as 剩余有效期：7天. A null value prints as "null".
-		holder.effectiveText.setText("剩余有效期：" + day + "天");
+		holder.effectiveText.setText("剩余有效期：" + pack.getEffectiveDates() + "天");
 		holder.descText.setText(pack.getPackDesc());
 		
 		// This layout is shared with PackReceiveAdapter. Visibility is set on every bind so that
@@ -97,8 +96,7 @@ public class PackAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				ClipboardManager clipboardmanager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 				// Places the pack code on the clipboard as plain text with a null label.
-				ClipData clipdata = ClipData.newPlainText(null, pack.getPackCode());
-				clipboardmanager.setPrimaryClip(clipdata);
+				clipboardmanager.setPrimaryClip(ClipData.newPlainText(null, pack.getPackCode()));
 				if (clipboardmanager.hasPrimaryClip()) {  
 				      // Gets the data from the item.  
 				      ClipData.Item item = clipboardmanager.getPrimaryClip().getItemAt(0);  

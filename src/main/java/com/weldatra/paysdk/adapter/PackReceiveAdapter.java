@@ -79,9 +79,8 @@ public class PackReceiveAdapter extends BaseAdapter{
 
 		bitmapUtils.display(holder.icon, pack.getPackImageUrl(), new DefaultBitmapLoadCallBack<View>());
 		holder.nameText.setText(ChannelGameInfo.getInstance().getGameName() + ":" + pack.getPackName());
-		String day = pack.getEffectiveDates();
 		// An effective date of "7" shows as 剩余有效期：7天. A null value prints as "null".
-		holder.effectiveText.setText("剩余有效期：" + day + "天");
+		holder.effectiveText.setText("剩余有效期：" + pack.getEffectiveDates() + "天");
 		holder.descText.setText(pack.getPackDesc());
 		// The listener is rebound on each bind so that a recycled row requests the pack it now
 		// shows. Every tap posts a new request, and repeated taps send repeated requests.

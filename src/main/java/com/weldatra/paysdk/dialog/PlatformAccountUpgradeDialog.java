@@ -7,7 +7,6 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.weldatra.paysdk.utils.StringUtils;
 import com.weldatra.paysdk.utils.ToastUtils;
 import com.weldatra.paysdk.utils.ViewUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -78,8 +76,7 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
         rootView = inflater.inflate(ResourceUtils.getIdByName(context,"layout","dialog_mch_platform_account_upgrade"), container, false);
         // Lets the dialog content draw under a translucent status bar.
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.setImmersive(decorView);
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
         accountInput = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_account"));
         passwordInput = rootView.findViewById(ResourceUtils.getIdByName(context,"id","txt_mc_platform_account_upgrade_password"));
         // Masked fields keep the default font, which matches the account field.
@@ -129,10 +126,8 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
                     // For example, "abc_12" passes, while "abc12" (too short) or "abc-123"
                     // (hyphen) fails.
                     Pattern pattern=Pattern.compile(regex);
-                    Matcher matcherPassword = pattern.matcher(password);
-                    Matcher matcherAccount = pattern.matcher(account);
-                    boolean matchesPassword = matcherPassword.matches();
-                    boolean matchesAccount = matcherAccount.matches();
+                    boolean matchesPassword = pattern.matcher(password).matches();
+                    boolean matchesAccount = pattern.matcher(account).matches();
                     //密码或账号,最小6个字符，最长15个字符,只能包含字母和数字和下划线
                     if (!matchesPassword || !matchesAccount){
                         ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context,"string","switch_username_password_rule")));
@@ -156,9 +151,8 @@ public class PlatformAccountUpgradeDialog extends DialogFragment {
     public void onStart() {
         Window dialogWindow = getDialog().getWindow();
         WindowManager m = dialogWindow.getWindowManager();
-        Display d = m.getDefaultDisplay();
         Point p = new Point();
-        d.getSize(p);
+        m.getDefaultDisplay().getSize(p);
 
         // Landscape sizes come from the screen height. On a 1920x1080 screen the dialog is 864
         // wide and 756 high.

@@ -11,7 +11,6 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -100,8 +99,7 @@ public class PlatformAgreementDialog extends DialogFragment {
         try (InputStream inputStream = getContext().getAssets().open(path)) {
             byte[] buffers = new byte[inputStream.available()];
             inputStream.read(buffers);
-            String content = new String(buffers, "UTF-8");
-            return content;
+            return new String(buffers, "UTF-8");
         } catch (Exception e) {
             LogUtils.debug("PlatformQuickRegisterDialog", "", e);
         }
@@ -161,8 +159,7 @@ public class PlatformAgreementDialog extends DialogFragment {
             titleView.setText(context.getString(ResourceUtils.getIdByName(context,"string","switch_terms_of_service")));
         }
         String path = "sdk3.0/" + agreementType + ".txt";
-        String txt = readAsset(path);
-        contentView.setText(txt);
+        contentView.setText(readAsset(path));
     }
 
     public void setKeyListener(DialogInterface.OnKeyListener keyListener) {
@@ -193,8 +190,7 @@ public class PlatformAgreementDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtils.getIdByName(context,"layout","dialog_mch_platform_agreement"), container, false);
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.setImmersive(decorView);
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
         // language must be set before initLogo, because the download thread reads it.
         language = ViewUtils.getLanguage(context);
         country = ViewUtils.getCountry(context);
@@ -262,9 +258,8 @@ public class PlatformAgreementDialog extends DialogFragment {
     public void onStart() {
         Window dialogWindow = getDialog().getWindow();
         WindowManager m = dialogWindow.getWindowManager();
-        Display d = m.getDefaultDisplay();
         Point p = new Point();
-        d.getSize(p);
+        m.getDefaultDisplay().getSize(p);
 
         // In landscape the height is 0.7 of the screen height and the width is 1.1 times that. A
         // 1080-high screen gives 831 by 756.

@@ -100,8 +100,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
                         // Scrolls to the last row.
                         giftList.setSelection(giftAdapter.getCount() - 1);
                     }else {
-                        Toast to = Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_package")), Toast.LENGTH_LONG);
-                        to.show();
+                        Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_package")), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 119: // 领取记录获取成功
@@ -119,8 +118,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
                         historyList.invalidate();
                         historyList.setSelection(historyAdapter.getCount() - 1);
                     }else {
-                        Toast to = Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_record")), Toast.LENGTH_LONG);
-                        to.show();
+                        Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_record")), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 37: // 礼包列表获取失败
@@ -130,16 +128,14 @@ public class PlatformPackCenterDialog extends DialogFragment {
                     // The failure payload is cast to String, so the request must put a String in
                     // msg.obj for this code.
                     LogUtils.warn("PlatformPackCenterDialog", "error:" + (String) msg.obj);
-                    Toast to = Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_package")), Toast.LENGTH_LONG);
-                    to.show();
+                    Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_package")), Toast.LENGTH_LONG).show();
                     break;
                 case 120: // 领取记录获取失败
                     if (tipDialog != null) {
                         tipDialog.dismiss();
                     }
                     LogUtils.warn("PlatformPackCenterDialog", "error:" + (String) msg.obj);
-                    Toast tos = Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_record")), Toast.LENGTH_LONG);
-                    tos.show();
+                    Toast.makeText(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_no_record")), Toast.LENGTH_LONG).show();
                     break;
                 case 57: // 领取礼包成功
                     // The payload must be a SimpleInfo; it opens a second dialog over this one
@@ -295,8 +291,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
         // full-screen game.
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.setImmersive(decorView);
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
 
         giftLinear = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "gift_linear"));
         giftText = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "gift_tv"));
@@ -395,9 +390,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
      */
     @Override
     public void onStart() {
-        Window window = null;
-
-        window = getDialog().getWindow();
+        Window window = getDialog().getWindow();
 
         WindowManager wm = window.getWindowManager();
         Point size = new Point();

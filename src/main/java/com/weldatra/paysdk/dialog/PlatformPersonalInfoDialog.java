@@ -331,8 +331,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
 
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        View decorView = getDialog().getWindow().getDecorView();
-        ViewUtils.setImmersive(decorView);
+        ViewUtils.setImmersive(getDialog().getWindow().getDecorView());
 
         accountText = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "tv_mch_account"));
         updatePwdLayout = rootView.findViewById(ResourceUtils.getIdByName(context, "id", "rl_mch_update_pwd"));
@@ -430,9 +429,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
 
     @Override
     public void onStart() {
-        Window window = null;
-
-        window = getDialog().getWindow();
+        Window window = getDialog().getWindow();
 
         WindowManager wm = window.getWindowManager();
         Point size = new Point();

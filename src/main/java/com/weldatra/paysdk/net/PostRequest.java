@@ -29,10 +29,8 @@ public class PostRequest {
 		String jsonString = RequestParamUtil.encodeParams(params);
 
 		RequestParams jsonParams = new RequestParams();
-		StringEntity entity;
 		try {
-			entity = new StringEntity(jsonString);
-			jsonParams.setBodyEntity(entity);
+			jsonParams.setBodyEntity(new StringEntity(jsonString));
 		} catch (UnsupportedEncodingException e) {
 
 		}

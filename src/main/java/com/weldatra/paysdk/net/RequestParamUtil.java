@@ -49,8 +49,7 @@ public class RequestParamUtil {
 				object.put("md5_sign", md5_sign);
 				LogUtils.info("RequestParamUtil", "发送的参数" + object.names());
 				byte[] bytes = object.toString().getBytes();
-				String result = Base64.getEncoder().encodeToString(bytes);
-				return result;
+				return Base64.getEncoder().encodeToString(bytes);
 			}catch (JSONException e){
 				return "";
 			}

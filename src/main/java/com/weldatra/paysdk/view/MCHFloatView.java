@@ -320,7 +320,6 @@ public class MCHFloatView extends RelativeLayout {
             boolean isEnd = false;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
             int width = contentView.getWidth();
-            int height = contentView.getWidth();
             int right = screenWidth - layoutParams.leftMargin - width;
             LogUtils.debug(TAG, "timeTask margin:" + layoutParams.leftMargin + " width:" + width + " screenWidth:" + screenWidth);
             // Slides toward the nearer edge. When both gaps are equal it goes left.

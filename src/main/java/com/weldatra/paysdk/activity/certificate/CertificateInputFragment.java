@@ -52,8 +52,7 @@ public class CertificateInputFragment extends Fragment {
                     break;
                 case 88:
                     LogUtils.error("ToCertificateNoFragment", "certified");
-                    String sessionId = ((String) msg.obj);
-                    SessionManager.getInstance().userInfo.setSessionId(sessionId);
+                    SessionManager.getInstance().userInfo.setSessionId((String) msg.obj);
                     ((ToCertificateActivity) getActivity()).showFragment(1);
 
                     break;

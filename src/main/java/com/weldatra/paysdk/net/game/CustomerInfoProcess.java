@@ -27,8 +27,7 @@ public class CustomerInfoProcess {
         params.put("game_id", ChannelGameInfo.getInstance().getGameId());
         LogUtils.error("CustomerInfoProcess", "fun#ptb_pay params:" + params.toString());
 
-        String postSign = RequestParamUtil.encodeParams(params);
-        return postSign;
+        return RequestParamUtil.encodeParams(params);
     }
 
     public void post(Handler handler) {

@@ -27,8 +27,7 @@ public class GamePacksRecordListProcess {
         params.put("game_id", ChannelGameInfo.getInstance().getGameId());
         LogUtils.error("GamePacksRecordListProcess", "fun#ptb_pay params:" + params.toString());
 
-        String postSign = RequestParamUtil.encodeParams(params);
-        return postSign;
+        return RequestParamUtil.encodeParams(params);
     }
 
     public void post(Handler handler) {
