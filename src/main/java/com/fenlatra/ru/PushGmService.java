@@ -91,8 +91,8 @@ public class PushGmService extends Service {
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancelling first clears any earlier alarm with this id.
         alarm.cancel(pendingIntent);
-        // Repeats every 86,400,000 ms, which is 24 hours.
-        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, 1000 * 60 * 60 * 24, pendingIntent);//x重复触发
+        // Repeats every 24 hours.
+        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, AlarmManager.INTERVAL_DAY, pendingIntent);//x重复触发
     }
 
     //x这个函数用于设定每周定时通知

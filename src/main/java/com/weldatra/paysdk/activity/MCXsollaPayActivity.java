@@ -116,7 +116,7 @@ public class MCXsollaPayActivity extends MCBaseActivity {
             tipDialog = null;
         }
         GPGGPayResult payResult = new GPGGPayResult();
-        payResult.setmErrCode(result ? 1 : -1);
+        payResult.setmErrCode(result ? GPGGPayResult.PAY_SUCCESS : GPGGPayResult.PAY_FAIL);
         payResult.setPay_result(info);
         PayModel.getInstance().getPayCallback().callback(payResult);
     }

@@ -189,9 +189,10 @@ public class MCHFloatView extends RelativeLayout {
                     ResourceUtils.getLayoutId(activity, "floating_mch_view"),
                     null
             );
-            // -1 is MATCH_PARENT for both sides, so the parent spans the content area that drags
-            // are clamped to.
-            activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            // MATCH_PARENT on both sides, so the parent spans the content area that drags are
+            // clamped to.
+            activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             view.initViews();
         } else {
             view.setVisibility(VISIBLE);
