@@ -13,8 +13,8 @@ import com.weldatra.paysdk.utils.ResourceUtils;
 import com.weldatra.paysdk.utils.ToastUtils;
 
 /**
- * Shared shape of the SDK's newer dialogs: the MCCustomDialog style, a layout and views by name,
- * shown even after the host saved its state.
+ * Shared shape of the tip, login, register, update-password and receive-pack dialogs: the
+ * MCCustomDialog style, a layout and views by name, shown even after the host saved its state.
  */
 public abstract class MCBaseDialog extends DialogFragment {
     protected Context context;

@@ -162,8 +162,6 @@ public class PlatformPackCenterDialog extends DialogFragment {
                     }
             }
         }
-
-        ;
     };
 
     public PlatformPackCenterDialog() {
@@ -357,7 +355,7 @@ public class PlatformPackCenterDialog extends DialogFragment {
         });
 
         bitmapUtils = BitmapUtilsFactory.create(context);
-        // Adapters must exist before the first load (329), because the handler calls
+        // Adapters must exist before the first load, because the handler calls
         // notifyDataSetChanged on them.
         giftAdapter = new PackReceiveAdapter(getActivity(), context, giftPacks, bitmapUtils, handler);
         historyAdapter = new PackAdapter(getActivity(), context, historyPacks, bitmapUtils, handler);

@@ -122,7 +122,7 @@ public class PlatformPersonalInfoDialog extends DialogFragment
                 default:
                     break;
             }
-        };
+        }
     };
 
     public PlatformPersonalInfoDialog() {

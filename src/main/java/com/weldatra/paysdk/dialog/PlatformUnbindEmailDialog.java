@@ -243,7 +243,7 @@ public class PlatformUnbindEmailDialog extends DialogFragment {
                     return;
                 }
 
-                boolean isEmail = Pattern.compile("^[a-zA-Z0-9_." + "-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\" + ".[a-zA-Z0-9]{2,6}$").matcher(email).matches();
+                boolean isEmail = Pattern.compile("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$").matcher(email).matches();
                 if (!isEmail) {
                     ToastUtils.show(context, context.getString(ResourceUtils.getIdByName(context, "string", "switch_please_input_correct_email")));
                     return;
