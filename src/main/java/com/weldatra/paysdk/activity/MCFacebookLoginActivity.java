@@ -43,8 +43,7 @@ public class MCFacebookLoginActivity extends Activity {
                 // 登录成功
                 case 258:
                     LogUtils.debug(logTag, "fblogin success");
-                    AccountInfo accountInfo = (AccountInfo) msg.obj;
-                    LoginModel.getInstance().handleLoginResult(true, true, accountInfo);
+                    LoginModel.getInstance().handleLoginResult(true, true, (AccountInfo) msg.obj);
                     break;
                 // 登录失败
                 case 259:

@@ -102,8 +102,7 @@ public class MCGoogleLoginActivity extends FragmentActivity {
                     // finish() only schedules destruction, so the rest of this case still runs and
                     // LoginModel gets the account.
                     finish();
-                    AccountInfo accountInfo = (AccountInfo) msg.obj;
-                    LoginModel.getInstance().handleLoginResult(true, true, accountInfo);
+                    LoginModel.getInstance().handleLoginResult(true, true, (AccountInfo) msg.obj);
                     break;
                 // 登录失败
                 case 259:

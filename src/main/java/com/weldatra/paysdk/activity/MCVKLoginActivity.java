@@ -67,8 +67,7 @@ public class MCVKLoginActivity extends FragmentActivity {
                 case 258:
                     LogUtils.info("MCVKLoginActivity", "login success");
                     finish();
-                    AccountInfo accountInfo = (AccountInfo) msg.obj;
-                    LoginModel.getInstance().handleLoginResult(true, true, accountInfo);
+                    LoginModel.getInstance().handleLoginResult(true, true, (AccountInfo) msg.obj);
                     break;
                 // 登录失败
                 case 259:
